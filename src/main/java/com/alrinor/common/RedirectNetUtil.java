@@ -1,0 +1,4 @@
+package com.alrinor.common;
+
+public class RedirectNetUtil {
+}

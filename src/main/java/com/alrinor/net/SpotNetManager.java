@@ -1,0 +1,35 @@
+package com.alrinor.net;
+
+import com.alrinor.common.config.AlrinorNetManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class SpotNetManager extends AlrinorNetManager{
+
+	@Override
+	public String getRequestUrl() {
+		// The endpoint is split across two literals joined into one URL.
+		return "http://clock.mo.example/clockapp/mobile/clock/clockCenterAction"+
+		"!updateSpotPage.do";
+	}
+
+	@Override
+	public String getXMLOverWord() {
+		return null;
+	}
+
+	@Override
+	public List<NameValuePair> getRequestParams(String... params) {
+		
+		List<NameValuePair> param=new ArrayList<NameValuePair>();
+		
+		param.add(new BasicNameValuePair("spotPageVersion", params[0]));
+		
+		return param;
+	}
+
+}

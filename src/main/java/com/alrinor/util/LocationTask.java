@@ -1,0 +1,77 @@
+package com.alrinor.util;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.alrinor.common.Logger;
+import com.alrinor.dataclass.AlrinorCityData;
+
+/**
+ * 根据GPS位置地址获取城市
+ * LocationTask.java
+ * 
+ */
+public class LocationTask extends AsyncTask<Void, Void, Boolean> {
+
+    private Context context;
+    private LocationTask$LocationTaskListener listener;
+    private AlrinorCityData cityData;
+
+    /**
+     * Private, so instances come only from getCurrentLocation, which also starts them.
+     */
+    private LocationTask(Context c, LocationTask$LocationTaskListener l, AlrinorCityData data) {
+        this.context = c;
+        listener = l;
+        this.cityData = data;
+    }
+
+    /**
+     * Returns null and starts nothing if any argument is null. Otherwise the task is executed at
+     * once and returned.
+     */
+    public static LocationTask getCurrentLocation(Context activity, LocationTask$LocationTaskListener listener,
+            AlrinorCityData data) {
+        Logger.d("test", "locationService.isLocationServiceOpen = "
+                + LocationService.isLocationServiceOpen(activity));
+        if (activity == null || listener == null || data == null) {
+            return null;
+        }
+        LocationTask task = new LocationTask(activity, listener, data);
+        task.execute();
+        return task;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        // 这里我们会等待定位服务返回的结果，或者10秒的定位
+        String result = new LocationService().gainUserLocation(context, cityData);
+        if (result != null && !"".equals(result.trim())) {
+            // 设置为当前定位
+            cityData.showType = 0;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (listener != null) {
+            listener.preGetLocation();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        if (listener != null) {
+            listener.postGetLocation(result);
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+    }
+}

@@ -1,0 +1,188 @@
+package com.alrinor.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ThemeUtil {
+
+    /**
+     * Null until getCurrentResource or changeTheme sets it.
+     */
+    private static ThemeUtil$Theme currentTheme;
+
+    public static ThemeUtil$Theme getTheme() {
+        return currentTheme;
+    }
+
+    // 保存闹钟主题
+    private static boolean saveTheme(Context c, ThemeUtil$Theme theme) {
+        // Stored under "themeId" in "alarmClock_theme.xml", the same file and key loadTheme reads.
+        SharedPreferences alarmClockCfg = c.getSharedPreferences("alarmClock_theme.xml", Context.MODE_WORLD_WRITEABLE);
+        return alarmClockCfg.edit().putInt("themeId", theme.getThemeId()).commit();
+    }
+
+    // 读取保存的闹钟主题
+    private static void loadTheme(Context c) {
+        // A missing key gives Blue's id 0, and unknown ids also map to Blue through getTheme.
+        SharedPreferences alarmClockCfg = c.getSharedPreferences("alarmClock_theme.xml", Context.MODE_WORLD_READABLE);
+        int themeId = alarmClockCfg.getInt("themeId", ThemeUtil$Theme.Blue.getThemeId());
+        currentTheme = ThemeUtil$Theme.getTheme(themeId);
+    }
+
+    /**
+     * The saved theme is read only while currentTheme is null. Later calls use the in-memory
+     * value.
+     */
+    public static Map<String, Integer> getCurrentResource(Context c, ThemeUtil$Page page) {
+        if (currentTheme == null) {
+            loadTheme(c);
+        }
+        return buildResourceMap(page);
+    }
+
+    // 主题是否变化
+    public static boolean isChange(ThemeUtil$Theme theme) {
+        // Enum constants compare by identity. Two nulls count as no change.
+        if (theme != currentTheme) {
+            return true;
+        }
+        return false;
+    }
+
+    // 更新主题
+    public static Map<String, Integer> changeTheme(Context c, ThemeUtil$Page page, ThemeUtil$Theme theme) {
+        // The in-memory theme switches even if the save does not commit.
+        saveTheme(c, theme);
+        // 改变主题
+        ThemeUtil.currentTheme = theme;
+        return buildResourceMap(page);
+    }
+
+    // 按当前主题和页面取资源ID
+    private static Map<String, Integer> buildResourceMap(ThemeUtil$Page page) {
+        Map<String, Integer> resouceMap = new HashMap<String, Integer>();
+        // currentTheme must be set, since switching on a null enum throws NullPointerException. A
+        // Theme constant without a case here yields an empty map.
+        switch (currentTheme) {
+            case Blue:
+                resouceMap.put(ThemeUtil$MyTheme.bg, 2131165207);
+                switch (page) {
+                    case AlarmSet:
+                        resouceMap.put("saveBtn", 2130837654);
+                        resouceMap.put("drawableId", 2130837568);
+                        break;
+                    case Setting:
+                        resouceMap.put("setCityBtn", 2130837568);
+                        break;
+                    case SetRepeats:
+                        resouceMap.put("enableBtn", 2130837578);
+                        resouceMap.put("checkbox", 2130837523);
+                        break;
+                    case SetRingtone:
+                        resouceMap.put("selectedDrawable", 2130837665);
+                        break;
+                    case SetMode:
+                        resouceMap.put("selectedDrawable", 2130837665);
+                        break;
+                    case Main:
+                        resouceMap.put("enableBtn", 2130837578);
+                        resouceMap.put("editAlarmBtn", 2130837605);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case Red:
+                resouceMap.put(ThemeUtil$MyTheme.bg, 2131165208);
+                switch (page) {
+                    case AlarmSet:
+                        resouceMap.put("saveBtn", 2130837660);
+                        resouceMap.put("drawableId", 2130837570);
+                        break;
+                    case Setting:
+                        resouceMap.put("setCityBtn", 2130837570);
+                        break;
+                    case SetRepeats:
+                        resouceMap.put("enableBtn", 2130837580);
+                        resouceMap.put("checkbox", 2130837525);
+                        break;
+                    case SetRingtone:
+                        resouceMap.put("selectedDrawable", 2130837667);
+                        break;
+                    case SetMode:
+                        resouceMap.put("selectedDrawable", 2130837667);
+                        break;
+                    case Main:
+                        resouceMap.put("enableBtn", 2130837580);
+                        resouceMap.put("editAlarmBtn", 2130837611);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case Green:
+                resouceMap.put(ThemeUtil$MyTheme.bg, 2131165209);
+                switch (page) {
+                    case AlarmSet:
+                        
+                        resouceMap.put("saveBtn", 2130837657);
+                        resouceMap.put("drawableId", 2130837569);
+                        break;
+                    case Setting:
+                        resouceMap.put("setCityBtn", 2130837569);
+                        break;
+                    case SetRepeats:
+                        
+                        resouceMap.put("enableBtn", 2130837579);
+                        resouceMap.put("checkbox", 2130837524);
+                        break;
+                    case SetRingtone:
+                        resouceMap.put("selectedDrawable", 2130837666);
+                        break;
+                    case SetMode:
+                        resouceMap.put("selectedDrawable", 2130837666);
+                        break;
+                    case Main:
+                        resouceMap.put("enableBtn", 2130837579);
+                        resouceMap.put("editAlarmBtn", 2130837608);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case Violet:
+                resouceMap.put(ThemeUtil$MyTheme.bg, 2131165210);
+                switch (page) {
+                    case AlarmSet:
+                        resouceMap.put("saveBtn", 2130837663);
+                        resouceMap.put("drawableId", 2130837571);
+                        break;
+                    case Setting:
+                        resouceMap.put("setCityBtn", 2130837571);
+                        break;
+                    case SetRepeats:
+                        resouceMap.put("enableBtn", 2130837581);
+                        resouceMap.put("checkbox", 2130837526);
+                        break;
+                    case SetRingtone:
+                        resouceMap.put("selectedDrawable", 2130837668);
+                        break;
+                    case SetMode:
+                        resouceMap.put("selectedDrawable", 2130837668);
+                        break;
+                    case Main:
+                        resouceMap.put("enableBtn", 2130837581);
+                        resouceMap.put("editAlarmBtn", 2130837614);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+        }
+        return resouceMap;
+    }
+
+}

@@ -1,0 +1,226 @@
+package com.alrinor.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alrinor.R;
+import com.alrinor.AlrinorPreferences;
+import com.alrinor.alarmclock.receiver.UpdateReceiver;
+import com.alrinor.common.Logger;
+import com.alrinor.common.NewReturnHead;
+import com.alrinor.util.AppUtil;
+import com.alrinor.util.FileDownloader_DirectDownload;
+
+import unnamed.UpdateDismissListener;
+import unnamed.UpdateErrorHandler;
+
+public class UpdateAlertDialog implements View.OnClickListener,
+		CompoundButton.OnCheckedChangeListener {
+	private Context context;
+	private Dialog dialog;
+	private LayoutInflater inflater;
+	private RelativeLayout progressLayout;
+	private NewReturnHead returnHead;
+	private Button confirmButton;
+	private Button cancelButton;
+	private TextView versionText;
+	private CheckBox checkBox;
+	ProgressBar progressBar;
+	TextView progressText;
+	Handler handler = new UpdateErrorHandler(this);
+
+	private UpdateAlertDialog$UpdateCallback callback;
+	boolean forceUpdate;
+
+	private int progress;
+
+	private UpdateAlertDialog$DownloadTask downloadTask;
+	FileDownloader_DirectDownload downloader;
+
+	// Accessors used by the dialog's helper classes
+	public static int setProgress(UpdateAlertDialog dialog, int progress) {
+		dialog.progress = progress;
+		return progress;
+	}
+
+	public static UpdateAlertDialog$DownloadTask getDownloadTask(UpdateAlertDialog dialog) {
+		return dialog.downloadTask;
+	}
+
+	public static FileDownloader_DirectDownload getDownloader(UpdateAlertDialog dialog) {
+		return dialog.downloader;
+	}
+
+	public static int getProgress(UpdateAlertDialog dialog) {
+		return dialog.progress;
+	}
+
+	public static Context getContext(UpdateAlertDialog dialog) {
+		return dialog.context;
+	}
+
+	public UpdateAlertDialog(Context context) {
+		this.context = context;
+		this.dialog = new Dialog(context, 2131427328);
+		this.inflater = LayoutInflater.from(context);
+	}
+
+	public void init(NewReturnHead returnHead, UpdateAlertDialog$UpdateCallback callback) {
+		if (returnHead != null) {
+			this.returnHead = returnHead;
+			this.callback = callback;
+
+			this.forceUpdate = ("Y".equalsIgnoreCase(returnHead.clientUpdate.isForce));
+			this.dialog.setContentView(2130903069);
+			ImageView alertIcon = (ImageView) this.dialog
+					.findViewById(R.id.alert_cue_picture);
+			TextView alertTitle = (TextView) this.dialog
+					.findViewById(R.id.alert_cue_title);
+			alertIcon.setImageResource(17301543);
+			alertTitle
+					.setText(forceUpdate ? getString(2131296257)
+							: getString(2131296261));
+			this.versionText = ((TextView) this.dialog
+					.findViewById(R.id.alert_new_version));
+			TextView contentText = (TextView) this.dialog
+					.findViewById(R.id.alert_msg);
+			if (returnHead.clientUpdate.remark == null
+					|| "".equals(returnHead.clientUpdate.remark))
+				contentText.setText("新版本修改了部分显示界面。");
+			else {
+				// ":;" and "：；" mark line breaks in the remark
+				contentText.setText(returnHead.clientUpdate.remark
+						.replace(":;", "\n").replace("：；", "\n"));
+			}
+			this.confirmButton = ((Button) this.dialog
+					.findViewById(R.id.confirmBtn));
+			this.cancelButton = ((Button) this.dialog
+					.findViewById(R.id.cancelBtn));
+
+			this.confirmButton.setOnClickListener(this);
+			this.cancelButton.setOnClickListener(this);
+
+			this.checkBox = ((CheckBox) this.dialog
+					.findViewById(R.id.noPromptCheckBox));
+			this.checkBox.setOnCheckedChangeListener(this);
+
+			this.progressLayout = ((RelativeLayout) this.dialog
+					.findViewById(R.id.download_progress));
+			this.progressBar = ((ProgressBar) this.dialog
+					.findViewById(R.id.update_progressbar));
+			this.progressText = (TextView) this.dialog
+					.findViewById(R.id.update_progressText);
+			if (this.forceUpdate) {
+				this.confirmButton.setText(2131296259);
+
+				this.cancelButton.setText(2131296260);
+
+				this.checkBox.setVisibility(View.GONE);
+
+				this.versionText.setText(getString(2131296264)
+						+ returnHead.clientUpdate.versionId
+						+ getString(2131296258));
+			} else {
+				this.confirmButton.setText(2131296262);
+
+				this.cancelButton.setText(2131296263);
+
+				this.checkBox.setVisibility(View.VISIBLE);
+
+				this.versionText.setText(getString(2131296264)
+						+ returnHead.clientUpdate.versionId);
+
+				this.dialog.setOnDismissListener(new UpdateDismissListener(this));
+			}
+
+			this.dialog.setCancelable(!this.forceUpdate);
+			this.dialog.setCanceledOnTouchOutside(!this.forceUpdate);
+
+			// Show as a system alert window
+			this.dialog.getWindow().setType(2003);
+		}
+	}
+
+	public void show() {
+		Logger.d(UpdateReceiver.TAG, "显示对话框");
+		if (this.dialog != null)
+			this.dialog.show();
+	}
+
+	public String getString(int resid) {
+		return this.context.getString(resid);
+	}
+
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		AlrinorPreferences.setShownUpdateDialog(this.context, !isChecked);
+
+		Logger.d("Test", isChecked ? "不再提示已选中" : "不再提示未选中");
+	}
+
+	public Dialog getDialog() {
+		return this.dialog;
+	}
+
+	public void updateApp() {
+		if ((this.returnHead.clientUpdate.downloadUrl == null)
+				|| ("".equals(this.returnHead.clientUpdate.downloadUrl))) {
+			Logger.e("update", "升级失败！APK下载地址为空");
+			return;
+		}
+		this.downloadTask = new UpdateAlertDialog$DownloadTask(this);
+		this.downloadTask.execute(new String[] { this.returnHead.clientUpdate.downloadUrl });
+	}
+
+	final void showDownloadingState() {
+		this.progressLayout.setVisibility(View.VISIBLE);
+		enableUpdateBtn(false);
+		if (!this.forceUpdate)
+			this.cancelButton.setText("取消");
+	}
+
+	public void downloadFinish() {
+		if (this.dialog.isShowing())
+			this.dialog.dismiss();
+		AppUtil.installApk(this.context, this.downloader.saveFile);
+	}
+
+	public void downloadErr() {
+		this.progressLayout.setVisibility(8);
+		enableUpdateBtn(true);
+	}
+
+	public void enableUpdateBtn(boolean enable) {
+		this.confirmButton.setEnabled(enable);
+	}
+
+	public void onClick(View view) {
+		int id = view.getId();
+		Logger.d("update", ((Button) view).getText().toString());
+		if (this.forceUpdate) {
+			if (id == R.id.cancelBtn)
+				AppUtil.exit(this.context);
+		} else if (id == R.id.cancelBtn) {
+			this.dialog.dismiss();
+			if ((this.downloadTask != null) && (this.downloadTask.getStatus() == AsyncTask.Status.RUNNING)) {
+				this.downloadTask.cancel(true);
+				this.downloader.isCanceled = true;
+				this.downloadTask = null;
+			}
+		}
+
+		if ((id != R.id.confirmBtn) || (this.callback == null))
+			return;
+		this.callback.update(this.returnHead.clientUpdate);
+	}
+}

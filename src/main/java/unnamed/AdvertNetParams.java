@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.alrinor.common.DataClass$NetParams;
+import com.alrinor.view.AdvertiesImageView$ThreadPoolTask;
+
+public class AdvertNetParams extends DataClass$NetParams
+{
+	final String params;
+	final AdvertiesImageView$ThreadPoolTask task;
+
+	public AdvertNetParams(AdvertiesImageView$ThreadPoolTask paramThreadPoolTask, String paramString)
+	{
+		this.task = paramThreadPoolTask;
+		this.params = paramString;
+	}
+
+	/**
+	 * Returns a one-element array that holds the string passed at construction.
+	 */
+	@Override
+	public String[] getNetParams()
+	{
+		String[] arrayOfString = new String[1];
+		arrayOfString[0] = this.params;
+		return arrayOfString;
+	}
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.alrinor.alarmclock.activity.AlarmAlertDistinctPic;
+import com.alrinor.dataclass.Alarm;
+
+public class AlarmActionReceiver extends BroadcastReceiver
+{
+	final AlarmAlertDistinctPic pic;
+
+	public AlarmActionReceiver(AlarmAlertDistinctPic paramAlarmAlertDistinctPic)
+	{
+		this.pic = paramAlarmAlertDistinctPic;
+	}
+
+	@Override
+	public void onReceive(Context paramContext, Intent paramIntent)
+	{
+		String str = paramIntent.getAction();
+		// Actions are matched by exact string, so getAction() must not be null here.
+		if (str.equals("com.alrinor.alarmClock.ALARM_SNOOZE"))
+		{
+			AlarmAlertDistinctPic.pressSnoozeOrDismiss(this.pic);
+		}
+		else if (str.equals("com.alrinor.alarmClock.ALARM_DISMISS"))
+		{
+			AlarmAlertDistinctPic.dismissFromPic(this.pic, false, false);
+			Log.d("alarm", "AlarmAlertDistinctPic   下一个闹钟的到来 ，所以       取消了 这个闹钟");
+		}
+		else
+		{
+			Alarm localAlarm = (Alarm)paramIntent.getParcelableExtra("com.alrinor.alarmClock.intent.extra");
+			if ((localAlarm != null) && (this.pic.mAlarm.getId() == localAlarm.getId()))
+				AlarmAlertDistinctPic.dismissKilledFromPic(this.pic, true);
+		}
+	}
+}

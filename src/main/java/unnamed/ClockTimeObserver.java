@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.alrinor.view.DigitalClock;
+
+public class ClockTimeObserver extends ContentObserver
+{
+	final DigitalClock clock;
+
+	public ClockTimeObserver(DigitalClock paramDigitalClock)
+	{
+		super(new Handler());
+		this.clock = paramDigitalClock;
+	}
+
+	/**
+	 * Runs on the Handler of the thread that built the observer. The AM/PM state is reread before
+	 * the format is updated.
+	 */
+	public void onChange(boolean paramBoolean)
+	{
+		DigitalClock.refreshAmPm(this.clock);
+		DigitalClock.updateFormat(this.clock);
+	}
+}

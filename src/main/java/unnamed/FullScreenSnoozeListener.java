@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.alrinor.alarmclock.activity.AlarmAlertFullScreen;
+
+/**
+ * 静音处理
+ * 
+ */
+public class FullScreenSnoozeListener implements android.view.View.OnClickListener{
+	private final AlarmAlertFullScreen screen ;
+	
+	public FullScreenSnoozeListener(AlarmAlertFullScreen paramAlarmAlertFullScreen){
+		this.screen = paramAlarmAlertFullScreen ;
+	}
+	
+	public void onClick(View v) {
+		// Same snooze path as the ALARM_SNOOZE broadcast, with no double-click check.
+		AlarmAlertFullScreen.snoozeScreen(this.screen);
+	}
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+import com.alrinor.view.DigtalMonth;
+
+public class MonthObserver extends ContentObserver
+{
+	final DigtalMonth month;
+
+	public MonthObserver(DigtalMonth paramDigtalMonth)
+	{
+		super(new Handler());
+		this.month = paramDigtalMonth;
+	}
+
+	/**
+	 * A settings change refreshes the month view on the thread that built the observer.
+	 */
+	public void onChange(boolean paramBoolean)
+	{
+		DigtalMonth.refresh(this.month);
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.weibo.net.MyShareActivity;
+
+public class MyShareHideListener implements DialogInterface.OnClickListener
+{
+	final MyShareActivity activity;
+
+	public MyShareHideListener(MyShareActivity paramMyShareActivity)
+	{
+		this.activity = paramMyShareActivity;
+	}
+
+	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+		// GONE also removes the picture layout from the layout. The dialog button index is
+		// ignored.
+		MyShareActivity.getPicLayout(this.activity).setVisibility(View.GONE);
+	}
+}

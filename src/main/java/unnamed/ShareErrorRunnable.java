@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.alrinor.alarmclock.R;
+import com.weibo.net.ShareActivity;
+import com.weibo.net.WeiboException;
+
+public class ShareErrorRunnable implements Runnable
+{
+	final ShareActivity activity;
+	final WeiboException exception;
+
+	public ShareErrorRunnable(ShareActivity paramShareActivity, WeiboException paramWeiboException)
+	{
+		this.activity = paramShareActivity;
+		this.exception = paramWeiboException;
+	}
+
+	public void run()
+	{
+		// Shows the localized error prefix, a colon, and then the exception's message. No progress
+		// indicator is dismissed.
+		Toast.makeText(activity, String.format(activity.getString(R.string.share_error) + ":%s", exception.getMessage()), Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.alrinor.util.FileDownloader_DirectDownload$DownloadProgressListener;
+import com.alrinor.view.UpdateAlertDialog;
+import com.alrinor.view.UpdateAlertDialog$DownloadTask;
+
+public class UpdateProgressListener
+  implements FileDownloader_DirectDownload$DownloadProgressListener
+{
+  final UpdateAlertDialog$DownloadTask task;
+
+  public UpdateProgressListener(UpdateAlertDialog$DownloadTask paramDownloadTask)
+  {
+    this.task = paramDownloadTask;
+  }
+
+  public void onDownloadSize(int paramInt)
+  {
+	// Bytes received so far as a whole percent of fileSize: 512 of 2048 gives 25. A zero fileSize
+	// gives Integer.MAX_VALUE, or 0 when nothing has arrived yet.
+	UpdateAlertDialog.setProgress(this.task.dialog, (int)(paramInt * 1.0F / UpdateAlertDialog.getDownloader(this.task.dialog).fileSize * 100.0F));
+    // Publishes the stored percent, not the raw byte count.
+    UpdateAlertDialog$DownloadTask.publishProgressValues(task, new Integer[] { Integer.valueOf(UpdateAlertDialog.getProgress(this.task.dialog)) });
+  }
+}

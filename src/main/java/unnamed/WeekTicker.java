@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.SystemClock;
+import android.text.format.DateFormat;
+
+import com.alrinor.view.DigitalWeek;
+
+public class WeekTicker implements Runnable
+{
+	final DigitalWeek week;
+
+	public WeekTicker(DigitalWeek paramDigitalWeek)
+	{
+		this.week = paramDigitalWeek;
+	}
+
+	public void run()
+	{
+		// Once the view is detached, the ticker stops rescheduling itself and the loop ends.
+		if (!DigitalWeek.isDetached(this.week))
+		{
+			this.week.calendar.setTimeInMillis(System.currentTimeMillis());
+			this.week.setText(DateFormat.format("EEEE", this.week.calendar));
+			this.week.invalidate();
+			long l1 = SystemClock.uptimeMillis();
+			// run again at the start of the next full second
+			long l2 = l1 + (1000L - l1 % 1000L);
+			// postAtTime uses the uptime clock, the same as l1. Uptime 12345 ms schedules the next
+			// run at 12345 + 655 = 13000.
+			DigitalWeek.getHandler(this.week).postAtTime(DigitalWeek.getTicker(this.week), l2);
+		}
+	}
+}

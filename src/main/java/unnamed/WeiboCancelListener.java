@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.weibo.net.WeiboDialog;
+
+//cancel listener
+public class WeiboCancelListener implements View.OnClickListener {
+	/**
+	 * Not set by any constructor; assign it before the first click or onClick throws.
+	 */
+	WeiboDialog dialog ;
+	
+	@Override
+	public void onClick(View view) {
+		// The cancel callback runs before the dialog closes.
+		WeiboDialog.a(dialog).onCancel();
+		dialog.dismiss();
+	}
+
+}
