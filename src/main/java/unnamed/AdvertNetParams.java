@@ -1,14 +1,14 @@
 package unnamed;
 
-import com.alrinor.common.DataClass$NetParams;
-import com.alrinor.view.AdvertiesImageView$ThreadPoolTask;
+import com.alrinor.common.DataClass;
+import com.alrinor.view.AdvertiesImageView;
 
-public class AdvertNetParams extends DataClass$NetParams
+public class AdvertNetParams extends DataClass.NetParams
 {
 	final String params;
-	final AdvertiesImageView$ThreadPoolTask task;
+	final AdvertiesImageView.ThreadPoolTask task;
 
-	public AdvertNetParams(AdvertiesImageView$ThreadPoolTask paramThreadPoolTask, String paramString)
+	public AdvertNetParams(AdvertiesImageView.ThreadPoolTask paramThreadPoolTask, String paramString)
 	{
 		this.task = paramThreadPoolTask;
 		this.params = paramString;

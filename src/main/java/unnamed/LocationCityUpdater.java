@@ -9,21 +9,19 @@ import android.os.Bundle;
 import com.alrinor.common.Logger;
 import com.alrinor.dataclass.AlrinorCityData;
 import com.alrinor.util.LocationService;
-import com.alrinor.util.LocationService$LocationCityInfo;
-import com.alrinor.util.LocationService$Observer;
 
 /**
  * Listener that resolves the city once from the first fix and then wakes whatever thread waits on
  * the location manager.
  */
-public final class LocationCityUpdater implements LocationListener, LocationService$Observer
+public final class LocationCityUpdater implements LocationListener, LocationService.Observer
 {
 	private Context context;
 	private LocationManager locationManager;
-	private LocationService$LocationCityInfo cityInfo;
+	private LocationService.LocationCityInfo cityInfo;
 	private AlrinorCityData cityData;
 
-	public LocationCityUpdater(Context paramContext, LocationManager paramLocationManager, LocationService$LocationCityInfo paramLocationCityInfo, AlrinorCityData paramAlrinorCityData)
+	public LocationCityUpdater(Context paramContext, LocationManager paramLocationManager, LocationService.LocationCityInfo paramLocationCityInfo, AlrinorCityData paramAlrinorCityData)
 	{
 		this.context = paramContext;
 		this.locationManager = paramLocationManager;

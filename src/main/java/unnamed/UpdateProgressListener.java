@@ -1,15 +1,14 @@
 package unnamed;
 
-import com.alrinor.util.FileDownloader_DirectDownload$DownloadProgressListener;
+import com.alrinor.util.FileDownloader_DirectDownload;
 import com.alrinor.view.UpdateAlertDialog;
-import com.alrinor.view.UpdateAlertDialog$DownloadTask;
 
 public class UpdateProgressListener
-  implements FileDownloader_DirectDownload$DownloadProgressListener
+  implements FileDownloader_DirectDownload.DownloadProgressListener
 {
-  final UpdateAlertDialog$DownloadTask task;
+  final UpdateAlertDialog.DownloadTask task;
 
-  public UpdateProgressListener(UpdateAlertDialog$DownloadTask paramDownloadTask)
+  public UpdateProgressListener(UpdateAlertDialog.DownloadTask paramDownloadTask)
   {
     this.task = paramDownloadTask;
   }
@@ -20,6 +19,6 @@ public class UpdateProgressListener
 	// gives Integer.MAX_VALUE, or 0 when nothing has arrived yet.
 	UpdateAlertDialog.setProgress(this.task.dialog, (int)(paramInt * 1.0F / UpdateAlertDialog.getDownloader(this.task.dialog).fileSize * 100.0F));
     // Publishes the stored percent, not the raw byte count.
-    UpdateAlertDialog$DownloadTask.publishProgressValues(task, new Integer[] { Integer.valueOf(UpdateAlertDialog.getProgress(this.task.dialog)) });
+    UpdateAlertDialog.DownloadTask.publishProgressValues(task, new Integer[] { Integer.valueOf(UpdateAlertDialog.getProgress(this.task.dialog)) });
   }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 
 import com.weibo.net.AsyncWeiboRunner;
-import com.weibo.net.AsyncWeiboRunner$RequestListener;
 import com.weibo.net.WeiboException;
 import com.weibo.net.WeiboParameters;
 
@@ -15,12 +14,12 @@ public class WeiboRequestThread extends Thread
 {
 	final Context context;
 	final AsyncWeiboRunner runner;
-	final AsyncWeiboRunner$RequestListener listener;
+	final AsyncWeiboRunner.RequestListener listener;
 	final WeiboParameters params;
 	final String httpMethod;
 	final String url;
 
-	public WeiboRequestThread(AsyncWeiboRunner paramAsyncWeiboRunner, Context paramContext, String paramString1, WeiboParameters paramWeiboParameters, String paramString2, AsyncWeiboRunner$RequestListener paramRequestListener)
+	public WeiboRequestThread(AsyncWeiboRunner paramAsyncWeiboRunner, Context paramContext, String paramString1, WeiboParameters paramWeiboParameters, String paramString2, AsyncWeiboRunner.RequestListener paramRequestListener)
 	{
 		this.runner = paramAsyncWeiboRunner;
 		this.context = paramContext;

@@ -61,6 +61,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase arg0) {
+        createTables(arg0);
     }
 
     @Override

@@ -56,7 +56,7 @@ public abstract class LocalStrategy<T, V> {
 	 * Exceptions are printed and swallowed, so null means either no row or a failure. The cursor
 	 * is always closed, so doByCursor must copy out everything it needs.
 	 */
-	protected V rawQuery(LocalStrategy$Query<V> query) {
+	protected V rawQuery(LocalStrategy.Query<V> query) {
 		Cursor cursor = null;
 		V v = null;
     	try {
@@ -78,7 +78,7 @@ public abstract class LocalStrategy<T, V> {
 	/**
 	 * Same as rawQuery, but maps the whole cursor to a list. Returns null on failure.
 	 */
-	protected List<V> allQuery(LocalStrategy$Querys<V> query) {
+	protected List<V> allQuery(LocalStrategy.Querys<V> query) {
 		Cursor cursor = null;
 		List<V> v = null;
     	try {
@@ -100,4 +100,26 @@ public abstract class LocalStrategy<T, V> {
     protected void close() {
     	getDBHelper().close();
     }
+
+/**
+ * Used by rawQuery. The cursor is closed right after doByCursor returns.
+ */
+public interface Query<V> {
+    String getSQL();
+
+    String[] getArgs();
+
+    V doByCursor(Cursor cursor);
+}
+
+/**
+ * Used by allQuery. The list must be built before the cursor closes.
+ */
+public interface Querys<V> {
+    String getSQL();
+
+    String[] getArgs();
+
+    List<V> doByCursor(Cursor cursor);
+}
 }

@@ -10,7 +10,7 @@ public abstract class NetStrategy {
 	 * A null argument, or a null part of it, leaves the earlier strings or stringsForJson in
 	 * place.
 	 */
-	public void initParams (DataClass$NetParams netParams) {
+	public void initParams (DataClass.NetParams netParams) {
 		if (netParams == null) 
 			return;
 		if (netParams.getNetParams() != null) {

@@ -8,6 +8,9 @@ import android.os.Parcelable;
 import java.util.Calendar;
 
 import unnamed.AlarmParcelCreator;
+import java.util.Random;
+import android.content.Context;
+import com.alrinor.alarmclock.R;
 
 //一条闹钟记录的数据封装, 可序列化传递
 public final class Alarm implements Parcelable {
@@ -27,13 +30,13 @@ public final class Alarm implements Parcelable {
 	public static final String ringtoneInnerIndex_C_int="ringtoneInnerIndex";
 	public static final String isRingtoneSystem_C_int="isRingtoneSystem";
 	public static final boolean default_delay_isOpen = false;
-	public static final Alarm$CloseMode default_mode = Alarm$CloseMode.Random;
+	public static final Alarm.CloseMode default_mode = Alarm.CloseMode.Random;
 	public static final String seporator = " , ";
 	/**
 	 * Shared instance: new Alarm() assigns it without copying, so calling setCode on that alarm's
 	 * days changes the default for every alarm holding it.
 	 */
-	public static final Alarm$DaysOfWeek default_repeats_daysOfWeek = new Alarm$DaysOfWeek(0);
+	public static final Alarm.DaysOfWeek default_repeats_daysOfWeek = new Alarm.DaysOfWeek(0);
 
 
 	
@@ -45,10 +48,10 @@ public final class Alarm implements Parcelable {
 	private boolean enable; //是否开启
 	private int hour; //闹钟时
 	private int minutes; //闹钟分
-	private Alarm$DaysOfWeek daysOfWeek; //每周的天数闹钟
+	private Alarm.DaysOfWeek daysOfWeek; //每周的天数闹钟
 	private String label;
 	private Uri alarm_ringtone; //铃声信息
-	private Alarm$CloseMode closeMode; //关闭模式
+	private Alarm.CloseMode closeMode; //关闭模式
 	private boolean delayOpen;  //延迟开机
 	public boolean silent = false;
 	private boolean ringtoneSystem = true ;
@@ -110,11 +113,11 @@ public final class Alarm implements Parcelable {
 		this.enable = Alarm.intToBoolean(cursor.getInt(cursor.getColumnIndex(Alarm.enable_C_int)));
 		this.hour = cursor.getInt(cursor.getColumnIndex(Alarm.hour_C_int));
 		this.minutes = cursor.getInt(cursor.getColumnIndex(Alarm.minutes_C_int));
-		this.daysOfWeek = new Alarm$DaysOfWeek(cursor.getInt(cursor.getColumnIndex(Alarm.daysOfWeek_C_int)));
+		this.daysOfWeek = new Alarm.DaysOfWeek(cursor.getInt(cursor.getColumnIndex(Alarm.daysOfWeek_C_int)));
 		this.label = cursor.getString(cursor.getColumnIndex(Alarm.label_C_varchar));
 		
 		// An unknown stored mode gives a null closeMode, which makes writeToParcel throw.
-		this.closeMode = Alarm$CloseMode.getCloseModeByType(cursor.getInt(cursor.getColumnIndex(Alarm.closeMode_C_int)));
+		this.closeMode = Alarm.CloseMode.getCloseModeByType(cursor.getInt(cursor.getColumnIndex(Alarm.closeMode_C_int)));
 		this.delayOpen = Alarm.intToBoolean(cursor.getInt(cursor.getColumnIndex(Alarm.delayOpen_C_int)));
 		this.ringtoneSystem=Alarm.intToBoolean(cursor.getInt(cursor.getColumnIndex(Alarm.isRingtoneSystem_C_int)));
 		if(this.ringtoneSystem){
@@ -136,10 +139,10 @@ public final class Alarm implements Parcelable {
 	    enable = Alarm.intToBoolean(p.readInt());
 	    hour = p.readInt();
 	    minutes = p.readInt();
-	    daysOfWeek = new Alarm$DaysOfWeek(p.readInt());
+	    daysOfWeek = new Alarm.DaysOfWeek(p.readInt());
 	    label = p.readString();
 	    alarm_ringtone = (Uri) p.readParcelable(null);
-	    this.closeMode = Alarm$CloseMode.getCloseModeByType(p.readInt());
+	    this.closeMode = Alarm.CloseMode.getCloseModeByType(p.readInt());
 	    this.delayOpen = Alarm.intToBoolean(p.readInt());
 	    this.time = p.readLong();
 	    this.setRingtoneSystem(Alarm.intToBoolean(p.readInt()));
@@ -205,14 +208,14 @@ public final class Alarm implements Parcelable {
 
 
 
-		public Alarm$DaysOfWeek getDaysOfWeek() {
+		public Alarm.DaysOfWeek getDaysOfWeek() {
 			return daysOfWeek;
 		}
 
 
 
 
-		public void setDaysOfWeek(Alarm$DaysOfWeek daysOfWeek) {
+		public void setDaysOfWeek(Alarm.DaysOfWeek daysOfWeek) {
 			this.daysOfWeek = daysOfWeek;
 		}
 
@@ -247,14 +250,14 @@ public final class Alarm implements Parcelable {
 
 
 
-		public Alarm$CloseMode getCloseMode() {
+		public Alarm.CloseMode getCloseMode() {
 			return closeMode;
 		}
 
 
 
 
-		public void setCloseMode(Alarm$CloseMode closeMode) {
+		public void setCloseMode(Alarm.CloseMode closeMode) {
 			this.closeMode = closeMode;
 		}
 
@@ -306,4 +309,227 @@ public final class Alarm implements Parcelable {
 	      p.writeInt(this.ringtoneInnerIndex);
 		
 	}
+
+/**
+ * 闹铃数据项模式 -- 关闭模式
+ */
+public enum CloseMode {
+	Random(0,"随机模式"),
+	Normal(1,"普通模式"),
+	DistinctPic(2,"找茬模式"),
+	Shake(3,"摇晃模式");
+	
+
+	/**
+	 * These type numbers are what the closeMode column and the parcel store, so changing them
+	 * remaps saved alarms.
+	 */
+	private int closeModeType;
+	private String modeName;
+	
+	public int getCloseModeType() {
+		return closeModeType;
+	}
+
+	public void setCloseModeType(int closeModeType) {
+		this.closeModeType = closeModeType;
+	}
+
+	public String getModeName() {
+		return modeName;
+	}
+
+	public void setModeName(String modeName) {
+		this.modeName = modeName;
+	}
+
+	public static CloseMode getCloseModeByType(int closeModeType){
+		CloseMode result = null;
+		
+		switch(closeModeType){
+			case 0:
+				result = Random;
+					break;
+			case 1:
+				result = Normal;
+					break;
+			case 2:
+				result = DistinctPic;
+				 	break;	
+			case 3:
+				result = Shake;
+				 	break;
+			default:
+				result = null;
+			}
+			
+			return result;
+	}
+	
+	private CloseMode(int closeModeType, String modeName){
+		this.closeModeType = closeModeType;
+		this.modeName = modeName;
+	}
+	public static CloseMode randomToOther(){
+		// nextInt(3) gives 0 to 2, so the result is Normal, DistinctPic or Shake and never Random.
+		int tempValue = new Random().nextInt(3)+1;//1,2,3
+		return getCloseModeByType(tempValue);
+	}
+	
+	
+}
+
+/**
+ * Repeat days as a bitmask: bit 0 is Monday through bit 6 Sunday, in the same order as dayBits and
+ * DAY_MAP. Zero means no repeat.
+ */
+public static final class DaysOfWeek {
+	
+	private int code;
+	private static final int[] dayBits = { 0x01, 0x02, 0x04, 0x08, 0x10, 0x20, 0x40 };
+	public static final int[] DAY_MAP = { Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
+		Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY, };
+
+	public static String getWeekDayName(Context pContext, int pPosition) {
+		return pContext.getResources().getStringArray(R.array.day_of_week)[pPosition];
+	}
+	
+
+	public DaysOfWeek(int code){
+		this.code = code;
+	}
+	
+	/**
+	 * 获取闹钟的下个闹钟响的天数
+	 * @param calendar  当前时间 -- 用于获取今天是星期几
+	 * @return 如果周期设置不为0,则返回下个时间点是几天后, 否则返回-1
+	 */
+	public int calculateAlarmAddDayCount(Calendar calendar) {
+		int result = -1;
+		if (code > 0) { 
+			int day = calendar.get(Calendar.DAY_OF_WEEK);
+
+			int j = 0;
+			for (int i = 0, l = DAY_MAP.length; i < l; i++) {
+				if (day == DAY_MAP[i]) {
+					j = i;
+					break;
+				}
+			}
+			result = 0;
+
+			boolean weekDayExist = false;
+			int weekDayMap = 0;
+
+			for (int i = j, l = DAY_MAP.length; i < l; i++) {
+				weekDayMap = 1 << i;
+
+				if ((code & weekDayMap) != 0) {
+					weekDayExist = true;
+					break;
+				}
+
+				result++;
+			}
+
+			if (!weekDayExist) {
+				for (int i = 0; i < j; i++) {
+					weekDayMap = 1 << i;
+
+					if ((code & weekDayMap) != 0) {
+						break;
+					}
+					result++;
+				}
+				
+			}
+		}
+		return result;
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+	public boolean isReapts(){
+		return code>0;
+	}
+	
+	/**
+	 * 由每天是否选中生成周期
+	 * @param daysSelected 从周一到周日每天是否选中
+	 * @return
+	 */
+	public static DaysOfWeek getInstance(boolean[] daysSelected) {
+		// Exactly seven entries are required; a wrong length throws as well as null.
+		if (daysSelected == null || daysSelected.length != dayBits.length) {
+			throw new IllegalArgumentException("daysChoiced parameter is null!!! ");
+		}
+		int code = 0;
+		int l = dayBits.length;
+		for(int i=0;i<l;i++){
+			if(daysSelected[i]){
+				code+=dayBits[i];
+			}
+		}
+		
+		return new DaysOfWeek(code);
+	}
+	
+	//把周期还原成每天是否选中
+	public boolean[] getDaysSelectedResult(){
+		boolean[] result = new boolean[dayBits.length];
+		for(int i=0,l=dayBits.length;i<l;i++){
+			result[i]=((dayBits[i] & code) != 0);
+		}
+		
+		return result;
+	}
+	/**
+	 * 对每一天进行对比验证,来获取重复字符串描述
+	 * @param context
+	 * @return
+	 */
+	public String toString(Context context) {
+		
+		if (context == null) {
+			throw new IllegalArgumentException("context为null!!");
+		}
+		
+		String retVal;
+		// 0x7F is every day, 0x1F Monday to Friday and 0x60 Saturday and Sunday. Other positive
+		// codes list the set days, and a negative code falls back to Object.toString.
+		if (code == 0x00)
+			retVal = context.getResources().getString(R.string.dialog_create_daysofweek_plain);
+		else if (code == 0x7F)
+			retVal = context.getResources().getString(R.string.dialog_create_daysofweek_every);
+		else if (code == 0x1F)
+			retVal = context.getText(R.string.dialog_create_daysofweek_weekdays).toString();
+		else if (code == 0x60)
+			retVal = context.getText(R.string.dialog_create_daysofweek_weekends).toString();
+		else if (code > 0x00) {
+			final StringBuilder builder = new StringBuilder();
+			int offset = 0x01;
+
+			final String[] dayList = context.getResources().getStringArray(R.array.day_of_week);
+
+			for (int i = 0; i < 7; i++) {
+				if (((code >> i) & offset) == offset) {
+					if (!"".equals(builder.toString())) {
+						builder.append(context.getText(R.string.dialog_create_daysofweek_seporator));
+					}
+					builder.append(dayList[i]);
+				}
+			}
+			retVal = builder.toString();
+		} else {
+			retVal = super.toString();
+		}
+
+		return retVal;
+	}
+}
 }

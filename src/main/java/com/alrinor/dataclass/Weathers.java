@@ -7,12 +7,13 @@ import com.alrinor.common.HttpRequest;
 import com.alrinor.net.WeatherNetManager;
 
 import java.util.List;
+import java.io.Serializable;
 
 public class Weathers extends DataClass {
 	
 	@Expose
 	@SerializedName("weathers")
-	public List<Weathers$Weather> weatherList;
+	public List<Weathers.Weather> weatherList;
 	
 	@Expose
 	@SerializedName("date")
@@ -44,4 +45,48 @@ public class Weathers extends DataClass {
 		return true;
 	}
 
+/**
+ * Gson maps these fields by their serialized names. currentTemp is read from "currTemp".
+ */
+public static class Weather implements Serializable {
+		/**
+		 * Keep this fixed so previously serialized instances still deserialize.
+		 */
+		private static final long serialVersionUID = 1L;
+		@Expose
+		@SerializedName("value")
+		public String value;
+		
+		@Expose
+		@SerializedName("cityName")
+		public String cityName;
+		
+		@Expose
+		@SerializedName("weatherCode")
+		public String weatherCode;
+		
+		@Expose
+		@SerializedName("currTemp")
+		public String currentTemp;
+		
+		@Expose
+		@SerializedName("highestTemp")
+		public String highestTemp;
+		
+		@Expose
+		@SerializedName("lowestTemp")
+		public String lowestTemp;
+		
+		@Expose
+		@SerializedName("cityType")
+		public String cityType;
+		
+		@Expose
+		@SerializedName("cityId")
+		public String cityId;
+		
+		@Expose
+		@SerializedName("weatherId")
+		public String weatherId;
+	}
 }

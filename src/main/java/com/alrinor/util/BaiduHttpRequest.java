@@ -1,6 +1,6 @@
 package com.alrinor.util;
 
-import com.alrinor.common.DataClass$NetParams;
+import com.alrinor.common.DataClass;
 import com.alrinor.common.HttpRequest;
 import com.alrinor.common.config.AlrinorNetManager;
 
@@ -18,7 +18,7 @@ public class BaiduHttpRequest extends HttpRequest{
 	private AlrinorNetManager netManager;
 	
 	public BaiduHttpRequest(AlrinorNetManager netManager,
-			DataClass$NetParams netParams) {
+			DataClass.NetParams netParams) {
 		super(netManager, netParams);
 		this.netManager=netManager;
 	}

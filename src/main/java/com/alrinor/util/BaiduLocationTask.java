@@ -20,14 +20,14 @@ public class BaiduLocationTask extends AsyncTask<Void, Void, Boolean>{
 
 	private BaiduAddress baiduAddress;
 	private Context context;
-	private LocationTask$LocationTaskListener listener;
+	private LocationTask.LocationTaskListener listener;
 	private AlrinorCityData cityData;
 	private static LocationClient locationClient = null;
 	static String address = null;
 	static double longitude = 0;
 	static double latitude = 0;
 	static double radius = 0;
-	private BaiduLocationTask(Context context, LocationTask$LocationTaskListener listener, AlrinorCityData cityData){
+	private BaiduLocationTask(Context context, LocationTask.LocationTaskListener listener, AlrinorCityData cityData){
 		this.context = context;
 		this.listener = listener;
 		this.cityData = cityData;
@@ -38,7 +38,7 @@ public class BaiduLocationTask extends AsyncTask<Void, Void, Boolean>{
 	 * first so the background thread waits for a new one instead of reusing an earlier result.
 	 */
 	public static BaiduLocationTask getCurrentLocation(
-			Context context,LocationTask$LocationTaskListener listener, AlrinorCityData cityData) {		
+			Context context,LocationTask.LocationTaskListener listener, AlrinorCityData cityData) {		
 		if(context==null || listener==null || cityData==null){
 			return null;
 		}

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.alrinor.dataclass.SpotPic;
-import com.alrinor.dataclass.SpotPic$Rect;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -35,68 +34,68 @@ public class DefaultSpotPic {
 		SpotPic spotPic = null;
 		Random rand = new Random();
 		int index = rand.nextInt(resourceIds.length);
-		SpotPic$Rect rect1 = null;
-		SpotPic$Rect rect2 = null;
+		SpotPic.Rect rect1 = null;
+		SpotPic.Rect rect2 = null;
 		// The second rectangle repeats the first with its first two values raised by 320 and its
 		// last two unchanged. For example 243,321 becomes 563,641.
 		switch (resourceIds[index]) {
 		case 2131034122:
-			rect1 = new SpotPic$Rect(243, 321, 355, 410);
-			rect2 = new SpotPic$Rect(563, 641, 355, 410);
+			rect1 = new SpotPic.Rect(243, 321, 355, 410);
+			rect2 = new SpotPic.Rect(563, 641, 355, 410);
 			Log.d("bitmap", "1");
 			break;
 
 		case 2131034124:
-			rect1 = new SpotPic$Rect(64, 158, 224, 304);
-			rect2 = new SpotPic$Rect(384, 478, 224, 304);
+			rect1 = new SpotPic.Rect(64, 158, 224, 304);
+			rect2 = new SpotPic.Rect(384, 478, 224, 304);
 			Log.d("bitmap", "2");
 			break;
 
 		case 2131034125:
-			rect1 = new SpotPic$Rect(116, 276, 95, 237);
-			rect2 = new SpotPic$Rect(436, 596, 95, 237);
+			rect1 = new SpotPic.Rect(116, 276, 95, 237);
+			rect2 = new SpotPic.Rect(436, 596, 95, 237);
 			Log.d("bitmap", "3");
 			break;
 
 		case 2131034126:
-			rect1 = new SpotPic$Rect(89, 146, 180, 243);
-			rect2 = new SpotPic$Rect(409, 466, 180, 243);
+			rect1 = new SpotPic.Rect(89, 146, 180, 243);
+			rect2 = new SpotPic.Rect(409, 466, 180, 243);
 			Log.d("bitmap", "4");
 			break;
 
 		case 2131034127:
-			rect1 = new SpotPic$Rect(183, 236, 205, 265);
-			rect2 = new SpotPic$Rect(503, 556, 205, 265);
+			rect1 = new SpotPic.Rect(183, 236, 205, 265);
+			rect2 = new SpotPic.Rect(503, 556, 205, 265);
 			Log.d("bitmap", "5");
 			break;
 
 		case 2131034128:
-			rect1 = new SpotPic$Rect(215, 317, 158, 283);
-			rect2 = new SpotPic$Rect(535, 637, 158, 283);
+			rect1 = new SpotPic.Rect(215, 317, 158, 283);
+			rect2 = new SpotPic.Rect(535, 637, 158, 283);
 			Log.d("bitmap", "6");
 			break;
 
 		case 2131034129:
-			rect1 = new SpotPic$Rect(106, 186, 106, 161);
-			rect2 = new SpotPic$Rect(426, 506, 106, 161);
+			rect1 = new SpotPic.Rect(106, 186, 106, 161);
+			rect2 = new SpotPic.Rect(426, 506, 106, 161);
 			Log.d("bitmap", "7");
 			break;
 
 		case 2131034130:
-			rect1 = new SpotPic$Rect(143, 301, 225, 301);
-			rect2 = new SpotPic$Rect(463, 621, 225, 301);
+			rect1 = new SpotPic.Rect(143, 301, 225, 301);
+			rect2 = new SpotPic.Rect(463, 621, 225, 301);
 			Log.d("bitmap", "8");
 			break;
 
 		case 2131034131:
-			rect1 = new SpotPic$Rect(185, 254, 379, 453);
-			rect2 = new SpotPic$Rect(505, 574, 379, 453);
+			rect1 = new SpotPic.Rect(185, 254, 379, 453);
+			rect2 = new SpotPic.Rect(505, 574, 379, 453);
 			Log.d("bitmap", "9");
 			break;
 
 		case 2131034123:
-			rect1 = new SpotPic$Rect(78, 144, 54, 121);
-			rect2 = new SpotPic$Rect(398, 464, 54, 121);
+			rect1 = new SpotPic.Rect(78, 144, 54, 121);
+			rect2 = new SpotPic.Rect(398, 464, 54, 121);
 			Log.d("bitmap", "10");
 			break;
 
@@ -113,8 +112,8 @@ public class DefaultSpotPic {
 	 * and the stream is closed in every case.
 	 */
 	private static SpotPic buildSpotPic(Context context, int resourceId,
-			SpotPic$Rect rect1, SpotPic$Rect rect2) {
-		List<SpotPic$Rect> list = new ArrayList<SpotPic$Rect>();
+			SpotPic.Rect rect1, SpotPic.Rect rect2) {
+		List<SpotPic.Rect> list = new ArrayList<SpotPic.Rect>();
 		list.add(rect1);
 		list.add(rect2);
 		Bitmap bitmap = null;

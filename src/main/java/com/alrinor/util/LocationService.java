@@ -15,6 +15,7 @@ import java.util.List;
 import unnamed.GpsLocationThread;
 import unnamed.LocationCityUpdater;
 import unnamed.NetworkLocationThread;
+import java.util.ArrayList;
 
 /**
  * @功能：地理位置定位的相关功能服务类
@@ -41,7 +42,7 @@ public class LocationService {
 
 		// Both updaters are registered on this one info object, so one setStateChange call
 		// notifies both of them.
-		final LocationService$LocationCityInfo locationCityInfo = new LocationService$LocationCityInfo(this);
+		final LocationService.LocationCityInfo locationCityInfo = new LocationService.LocationCityInfo(this);
 		// 采用GPS定位
 		if (isGpsEnabled(locationManager)) {
 			provider = LocationManager.GPS_PROVIDER;
@@ -190,4 +191,78 @@ public class LocationService {
 		return false;
 	}
 
+// 地理位置信息收集类，应用观察者模式
+public static class LocationCityInfo implements LocationService.Subject {
+	final LocationService service;
+	private List<LocationService.Observer> observers;
+	private boolean stateChanged;
+
+
+	public LocationCityInfo(LocationService service) {
+		this.service = service;
+		stateChanged = false;
+		observers = new ArrayList<LocationService.Observer>();
+	}
+
+	// 注册观察者
+	@Override
+	public void registerObserver(LocationService.Observer observer) {
+		// Duplicate registrations are ignored, so each observer is updated once per notify.
+		if (!observers.contains(observer)) {
+			observers.add(observer);
+		}
+	}
+
+	// 移除观察者
+	@Override
+	public void unRegisterObserver(LocationService.Observer observer) {
+		if (observers.contains(observer)) {
+			observers.remove(observer);
+		}
+	}
+
+	// 通知观察者
+	@Override
+	public void notifyObservers() {
+		for (LocationService.Observer observer : observers) {
+			observer.update();
+		}
+	}
+
+	/**
+	 * Synchronized on the same lock isStateChanged reads. Observers run on the caller's thread
+	 * while that lock is held.
+	 */
+	@Override
+	public synchronized void setStateChange() {
+		stateChanged = true;
+		notifyObservers();
+	}
+
+	public synchronized boolean isStateChanged() {
+		return stateChanged;
+	}
+}
+
+// 观察者接口
+public interface Observer {
+	/**
+	 * Called from setStateChange on the thread that set the state.
+	 */
+	void update();
+}
+
+// 主题接口
+public interface Subject {
+	void registerObserver(LocationService.Observer observer);
+
+	void unRegisterObserver(LocationService.Observer observer);
+
+	void notifyObservers();
+
+	/**
+	 * In LocationCityInfo this sets the changed flag and then notifies all registered observers.
+	 */
+	void setStateChange();
+}
 }

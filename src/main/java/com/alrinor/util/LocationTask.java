@@ -14,13 +14,13 @@ import com.alrinor.dataclass.AlrinorCityData;
 public class LocationTask extends AsyncTask<Void, Void, Boolean> {
 
     private Context context;
-    private LocationTask$LocationTaskListener listener;
+    private LocationTask.LocationTaskListener listener;
     private AlrinorCityData cityData;
 
     /**
      * Private, so instances come only from getCurrentLocation, which also starts them.
      */
-    private LocationTask(Context c, LocationTask$LocationTaskListener l, AlrinorCityData data) {
+    private LocationTask(Context c, LocationTask.LocationTaskListener l, AlrinorCityData data) {
         this.context = c;
         listener = l;
         this.cityData = data;
@@ -30,7 +30,7 @@ public class LocationTask extends AsyncTask<Void, Void, Boolean> {
      * Returns null and starts nothing if any argument is null. Otherwise the task is executed at
      * once and returned.
      */
-    public static LocationTask getCurrentLocation(Context activity, LocationTask$LocationTaskListener listener,
+    public static LocationTask getCurrentLocation(Context activity, LocationTask.LocationTaskListener listener,
             AlrinorCityData data) {
         Logger.d("test", "locationService.isLocationServiceOpen = "
                 + LocationService.isLocationServiceOpen(activity));
@@ -74,4 +74,15 @@ public class LocationTask extends AsyncTask<Void, Void, Boolean> {
     protected void onCancelled() {
         super.onCancelled();
     }
+
+public interface LocationTaskListener {
+	/**
+	 * Called on the UI thread before the lookup starts.
+	 */
+	public void preGetLocation();
+	/**
+	 * Receives true only when a city name that isn't blank was found.
+	 */
+	public void postGetLocation(Boolean locationSuccess);
+}
 }

@@ -21,7 +21,7 @@ public class Shaker implements SensorEventListener {
     private Context context;
     private SensorManager sensorManager;
     private Sensor accelerometer;
-    private Shaker$ShakeListener shakeListener;
+    private Shaker.ShakeListener shakeListener;
 
     // 加速度总和
     public final int TOTAL_ACCELERATION = 20;
@@ -48,7 +48,7 @@ public class Shaker implements SensorEventListener {
     }
 
     // 构造函数
-    public Shaker(Context context, Shaker$ShakeListener listener) {
+    public Shaker(Context context, Shaker.ShakeListener listener) {
         // The sensor is looked up once. On devices without an accelerometer it stays null, and
         // registering or unregistering then does nothing.
         this.context = context;
@@ -62,7 +62,7 @@ public class Shaker implements SensorEventListener {
     }
 
     // 构造函数
-    public Shaker(Context context, Shaker$ShakeListener listener, boolean enableSound) {
+    public Shaker(Context context, Shaker.ShakeListener listener, boolean enableSound) {
     	this(context, listener);
     	this.soundEnabled = enableSound;
     }
@@ -118,7 +118,7 @@ public class Shaker implements SensorEventListener {
         }
     }
     
-    private Shaker$PlayListener playListener;
+    private Shaker.PlayListener playListener;
     
 	/**
 	 * Runs on every counted shake, even while shakeReady is false. It vibrates for 500 ms. The
@@ -173,7 +173,7 @@ public class Shaker implements SensorEventListener {
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
     
-    public void setPlayListener(Shaker$PlayListener playListener) {
+    public void setPlayListener(Shaker.PlayListener playListener) {
         this.playListener = playListener;
     }
 
@@ -185,4 +185,23 @@ public class Shaker implements SensorEventListener {
             mediaPlayer.release();
         }
     }
+
+public interface PlayListener {
+	/**
+	 * Called at the start of each counted shake, before the vibration, even while shakeReady is
+	 * false.
+	 */
+	public void play();
+}
+
+/**
+ * 摇晃监听
+ * Shaker.java
+ */
+public interface ShakeListener {
+	/**
+	 * 摇晃
+	 */
+	public void shake();
+}
 }

@@ -11,14 +11,14 @@ public class ThemeUtil {
     /**
      * Null until getCurrentResource or changeTheme sets it.
      */
-    private static ThemeUtil$Theme currentTheme;
+    private static ThemeUtil.Theme currentTheme;
 
-    public static ThemeUtil$Theme getTheme() {
+    public static ThemeUtil.Theme getTheme() {
         return currentTheme;
     }
 
     // 保存闹钟主题
-    private static boolean saveTheme(Context c, ThemeUtil$Theme theme) {
+    private static boolean saveTheme(Context c, ThemeUtil.Theme theme) {
         // Stored under "themeId" in "alarmClock_theme.xml", the same file and key loadTheme reads.
         SharedPreferences alarmClockCfg = c.getSharedPreferences("alarmClock_theme.xml", Context.MODE_WORLD_WRITEABLE);
         return alarmClockCfg.edit().putInt("themeId", theme.getThemeId()).commit();
@@ -28,15 +28,15 @@ public class ThemeUtil {
     private static void loadTheme(Context c) {
         // A missing key gives Blue's id 0, and unknown ids also map to Blue through getTheme.
         SharedPreferences alarmClockCfg = c.getSharedPreferences("alarmClock_theme.xml", Context.MODE_WORLD_READABLE);
-        int themeId = alarmClockCfg.getInt("themeId", ThemeUtil$Theme.Blue.getThemeId());
-        currentTheme = ThemeUtil$Theme.getTheme(themeId);
+        int themeId = alarmClockCfg.getInt("themeId", ThemeUtil.Theme.Blue.getThemeId());
+        currentTheme = ThemeUtil.Theme.getTheme(themeId);
     }
 
     /**
      * The saved theme is read only while currentTheme is null. Later calls use the in-memory
      * value.
      */
-    public static Map<String, Integer> getCurrentResource(Context c, ThemeUtil$Page page) {
+    public static Map<String, Integer> getCurrentResource(Context c, ThemeUtil.Page page) {
         if (currentTheme == null) {
             loadTheme(c);
         }
@@ -44,7 +44,7 @@ public class ThemeUtil {
     }
 
     // 主题是否变化
-    public static boolean isChange(ThemeUtil$Theme theme) {
+    public static boolean isChange(ThemeUtil.Theme theme) {
         // Enum constants compare by identity. Two nulls count as no change.
         if (theme != currentTheme) {
             return true;
@@ -53,7 +53,7 @@ public class ThemeUtil {
     }
 
     // 更新主题
-    public static Map<String, Integer> changeTheme(Context c, ThemeUtil$Page page, ThemeUtil$Theme theme) {
+    public static Map<String, Integer> changeTheme(Context c, ThemeUtil.Page page, ThemeUtil.Theme theme) {
         // The in-memory theme switches even if the save does not commit.
         saveTheme(c, theme);
         // 改变主题
@@ -62,13 +62,13 @@ public class ThemeUtil {
     }
 
     // 按当前主题和页面取资源ID
-    private static Map<String, Integer> buildResourceMap(ThemeUtil$Page page) {
+    private static Map<String, Integer> buildResourceMap(ThemeUtil.Page page) {
         Map<String, Integer> resouceMap = new HashMap<String, Integer>();
         // currentTheme must be set, since switching on a null enum throws NullPointerException. A
         // Theme constant without a case here yields an empty map.
         switch (currentTheme) {
             case Blue:
-                resouceMap.put(ThemeUtil$MyTheme.bg, 2131165207);
+                resouceMap.put(ThemeUtil.MyTheme.bg, 2131165207);
                 switch (page) {
                     case AlarmSet:
                         resouceMap.put("saveBtn", 2130837654);
@@ -96,7 +96,7 @@ public class ThemeUtil {
                 }
                 break;
             case Red:
-                resouceMap.put(ThemeUtil$MyTheme.bg, 2131165208);
+                resouceMap.put(ThemeUtil.MyTheme.bg, 2131165208);
                 switch (page) {
                     case AlarmSet:
                         resouceMap.put("saveBtn", 2130837660);
@@ -124,7 +124,7 @@ public class ThemeUtil {
                 }
                 break;
             case Green:
-                resouceMap.put(ThemeUtil$MyTheme.bg, 2131165209);
+                resouceMap.put(ThemeUtil.MyTheme.bg, 2131165209);
                 switch (page) {
                     case AlarmSet:
                         
@@ -154,7 +154,7 @@ public class ThemeUtil {
                 }
                 break;
             case Violet:
-                resouceMap.put(ThemeUtil$MyTheme.bg, 2131165210);
+                resouceMap.put(ThemeUtil.MyTheme.bg, 2131165210);
                 switch (page) {
                     case AlarmSet:
                         resouceMap.put("saveBtn", 2130837663);
@@ -185,4 +185,74 @@ public class ThemeUtil {
         return resouceMap;
     }
 
+// 不同主题下的页面资源
+public static class MyTheme {
+	// 不同主题下的页面背景
+	public static String bg = "pageBg";
+}
+
+// 不同主题下的页面资源蓝色
+public static class MyTheme_blue {
+	final ThemeUtil themeUtil;
+
+	/**
+	 * Holds only the given ThemeUtil and has no other state.
+	 */
+	public MyTheme_blue(ThemeUtil themeUtil) {
+		this.themeUtil = themeUtil;
+	}
+}
+
+// 需要换肤的页面
+public enum Page {
+	/**
+	 * Each pageId equals the position in declaration order, 0 to 11.
+	 */
+	Splash(0), Main(1), AlarmSet(2), Setting(3), SetRingtone(4), SetRepeats(5), SetMode(6), CitySet(7), Shake(8), Normal(
+			9), Distinct(10), AlarmAlert(11);
+
+	private int pageId;
+
+	private Page(int pageId) {
+		this.pageId = pageId;
+	}
+
+	public int getPageId() {
+
+		return pageId;
+	}
+}
+
+// 保存的主题
+public enum Theme {
+	Blue(0), Red(1), Green(2), Violet(3);
+
+	private int themeId;
+
+	private Theme(int themeId) {
+		this.themeId = themeId;
+	}
+
+	public int getThemeId() {
+		return themeId;
+	}
+
+	/**
+	 * Inverse of getThemeId. Any id outside 0 to 3 falls back to Blue.
+	 */
+	public static Theme getTheme(int id) {
+		switch (id) {
+		case 0:
+			return Blue;
+		case 1:
+			return Red;
+		case 2:
+			return Green;
+		case 3:
+			return Violet;
+		default:
+			return Blue;
+		}
+	}
+}
 }

@@ -13,30 +13,36 @@ import android.widget.ImageView;
 import com.alrinor.common.ThreadPool;
 import com.alrinor.dataclass.Advertise;
 import com.alrinor.util.FileDownloader_DirectDownload;
-import com.alrinor.util.ImageFileNameUtil$ImageFileNameType;
+import com.alrinor.util.ImageFileNameUtil;
 import com.alrinor.util.ImgInOutUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import android.app.Activity;
+import com.alrinor.AlrinorPreferences;
+import com.alrinor.common.DataClassDecorator;
+import java.io.Serializable;
+import unnamed.AdvertBitmapRunnable;
+import unnamed.AdvertNetParams;
 
 public class AdvertiesImageView extends ImageView implements View.OnClickListener {
 	Advertise advertise;
 	Context context;
 
-	public AdvertiesImageView(Context context, AttributeSet attrs, int defStyle, ImageFileNameUtil$ImageFileNameType type) {
+	public AdvertiesImageView(Context context, AttributeSet attrs, int defStyle, ImageFileNameUtil.ImageFileNameType type) {
 		super(context, attrs, defStyle);
 		this.context = context;
 		setupView();
 	}
 
-	public AdvertiesImageView(Context context, AttributeSet attrs, ImageFileNameUtil$ImageFileNameType type) {
+	public AdvertiesImageView(Context context, AttributeSet attrs, ImageFileNameUtil.ImageFileNameType type) {
 		super(context, attrs);
 		this.context = context;
 		setupView();
 	}
 
-	public AdvertiesImageView(Context context, ImageFileNameUtil$ImageFileNameType type) {
+	public AdvertiesImageView(Context context, ImageFileNameUtil.ImageFileNameType type) {
 		super(context);
 		this.context = context;
 		setupView();
@@ -65,7 +71,7 @@ public class AdvertiesImageView extends ImageView implements View.OnClickListene
 
 	//第一次加载需要访问网络进行更新
 	public void LoadImage(final int position) {
-		ThreadPool.excute(new AdvertiesImageView$ThreadPoolTask(this, position));
+		ThreadPool.excute(new AdvertiesImageView.ThreadPoolTask(this, position));
 	}
 	
 	Bitmap getAdvertiseBitmap(Advertise advertise) {
@@ -132,4 +138,45 @@ public class AdvertiesImageView extends ImageView implements View.OnClickListene
 
 	
 	
+
+public static class ThreadPoolTask implements Serializable, Runnable{
+	private static final long serialVersionUID = 0;
+	public int getPosition(){ return position;}
+	private int position;
+	public final AdvertiesImageView view;
+
+    ThreadPoolTask(AdvertiesImageView iview,int pos){
+         this.view = iview;
+        position=pos;
+    }
+
+    public void run(){
+          try{
+        	  DataClassDecorator dcd = new DataClassDecorator(new Advertise());
+        	  String advertiseVersion = AlrinorPreferences.getAdvertiseVersion(view.context);
+        	  AdvertNetParams netParm = new AdvertNetParams(this,advertiseVersion);
+        	  dcd.getDataClassFromNet(netParm,view.context);
+        	  if(dcd.returnHead.isShowAdverties()){
+					if(((Advertise)dcd.mobileBody).hasNewVersion()){
+						//有了新的数据
+						view.advertise = (Advertise)dcd.mobileBody;
+						AlrinorPreferences.saveAdverties(view.context,view.advertise);
+					}else{
+						//读取缓存中的数据
+						view.advertise = AlrinorPreferences.getAdvertise(view.context);
+					}
+					if(view.advertise != null){
+						view.setTag(view.advertise.pageRef);
+						Bitmap bitmap = view.getAdvertiseBitmap(view.advertise);
+						//通知页面显示
+						Activity activity =(Activity) view.context;
+						AdvertBitmapRunnable bitmapRunnable = new AdvertBitmapRunnable(this, bitmap);
+						activity.runOnUiThread(bitmapRunnable);
+					}
+				}
+          } catch (Exception e) {
+				e.printStackTrace();
+		  }
+    }
+}
 }

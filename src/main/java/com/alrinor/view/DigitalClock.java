@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alrinor.R;
+import com.alrinor.alarmclock.R;
 import com.alrinor.dataclass.Alarms;
 
 import java.util.Calendar;

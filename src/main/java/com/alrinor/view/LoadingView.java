@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.alrinor.R;
+import com.alrinor.alarmclock.R;
 
 import unnamed.LoadingStarter;
 

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alrinor.R;
+import com.alrinor.alarmclock.R;
 import com.alrinor.AlrinorPreferences;
 import com.alrinor.alarmclock.receiver.UpdateReceiver;
 import com.alrinor.common.Logger;
@@ -24,6 +24,11 @@ import com.alrinor.util.FileDownloader_DirectDownload;
 
 import unnamed.UpdateDismissListener;
 import unnamed.UpdateErrorHandler;
+import android.os.Environment;
+import android.os.Message;
+import android.util.Log;
+import java.io.File;
+import unnamed.UpdateProgressListener;
 
 public class UpdateAlertDialog implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
@@ -40,12 +45,12 @@ public class UpdateAlertDialog implements View.OnClickListener,
 	TextView progressText;
 	Handler handler = new UpdateErrorHandler(this);
 
-	private UpdateAlertDialog$UpdateCallback callback;
+	private UpdateAlertDialog.UpdateCallback callback;
 	boolean forceUpdate;
 
 	private int progress;
 
-	private UpdateAlertDialog$DownloadTask downloadTask;
+	private UpdateAlertDialog.DownloadTask downloadTask;
 	FileDownloader_DirectDownload downloader;
 
 	// Accessors used by the dialog's helper classes
@@ -54,7 +59,7 @@ public class UpdateAlertDialog implements View.OnClickListener,
 		return progress;
 	}
 
-	public static UpdateAlertDialog$DownloadTask getDownloadTask(UpdateAlertDialog dialog) {
+	public static UpdateAlertDialog.DownloadTask getDownloadTask(UpdateAlertDialog dialog) {
 		return dialog.downloadTask;
 	}
 
@@ -76,7 +81,7 @@ public class UpdateAlertDialog implements View.OnClickListener,
 		this.inflater = LayoutInflater.from(context);
 	}
 
-	public void init(NewReturnHead returnHead, UpdateAlertDialog$UpdateCallback callback) {
+	public void init(NewReturnHead returnHead, UpdateAlertDialog.UpdateCallback callback) {
 		if (returnHead != null) {
 			this.returnHead = returnHead;
 			this.callback = callback;
@@ -178,7 +183,7 @@ public class UpdateAlertDialog implements View.OnClickListener,
 			Logger.e("update", "升级失败！APK下载地址为空");
 			return;
 		}
-		this.downloadTask = new UpdateAlertDialog$DownloadTask(this);
+		this.downloadTask = new UpdateAlertDialog.DownloadTask(this);
 		this.downloadTask.execute(new String[] { this.returnHead.clientUpdate.downloadUrl });
 	}
 
@@ -223,4 +228,64 @@ public class UpdateAlertDialog implements View.OnClickListener,
 			return;
 		this.callback.update(this.returnHead.clientUpdate);
 	}
+
+public static class DownloadTask extends AsyncTask<String, Integer, Boolean> {
+	public final UpdateAlertDialog dialog;
+
+	public DownloadTask(UpdateAlertDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	protected Boolean doInBackground(String[] urls) {
+		Log.d("Test", "apkupdate Url=" + urls[0]);
+		downloadApk(urls[0]);
+		return null;
+	}
+
+	protected void onProgressUpdate(Integer[] values) {
+		int progress = values[0].intValue();
+		this.dialog.progressBar.setProgress(progress);
+		this.dialog.progressText.setText(progress + "%");
+	}
+
+	protected void onPreExecute() {
+		super.onPreExecute();
+		this.dialog.showDownloadingState();
+	}
+
+	private void downloadApk(String url) {
+		try {
+			File dir = new File(Environment.getExternalStorageDirectory(), "/exampleClock/download");
+			if (!dir.exists()) {
+				dir.mkdirs();
+			}
+			this.dialog.downloader = new FileDownloader_DirectDownload();
+			this.dialog.downloader.directDownload(url, new UpdateProgressListener(this), dir, ".apk");
+			if (UpdateAlertDialog.getDownloader(this.dialog).isFinished) {
+				publishProgress(new Integer[] { Integer.valueOf(100) });
+				this.dialog.downloadFinish();
+			} else {
+				Message message = this.dialog.handler.obtainMessage();
+				message.what = 1;
+				message.obj = "未完成更新！";
+				this.dialog.handler.sendMessage(message);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Message msg = this.dialog.handler.obtainMessage();
+			msg.what = 1;
+			msg.obj = "下载错误···请重试！";
+			this.dialog.handler.sendMessage(msg);
+		}
+	}
+
+	// Lets the progress listener publish progress from the download thread
+	public static void publishProgressValues(DownloadTask task, Object[] values) {
+		task.publishProgress((Integer[]) values);
+	}
+}
+
+public abstract interface UpdateCallback {
+	public abstract void update(NewReturnHead.ClientUpdate clientupdate);
+}
 }
