@@ -10,9 +10,9 @@ import com.alrinor.util.LocationService;
  */
 public class GpsLocationThread extends Thread {
     final LocationService service;
-    final LocationUpdateListener listener;
+    final LocationCityUpdater listener;
 
-    public GpsLocationThread(LocationService service, LocationUpdateListener listener) {
+    public GpsLocationThread(LocationService service, LocationCityUpdater listener) {
         this.service = service;
         this.listener = listener;
     }

@@ -40,11 +40,11 @@ public class MainDialogClickListener  implements android.view.View.OnClickListen
 			// must wait for its result.
 			boolean flag = true;
 			switch (view.getId()) {
-			case R.id.setCity:
+			case R.id.dia_btn_manual:
 				Intent intent = new Intent(activity, CitySetActivity.class);	
 				activity.startActivityForResult(intent,44);
 				break;
-			case R.id.use_default_city_btn:
+			case R.id.dia_btn_default:
 				String PName = activity.getResources().getString(
 						R.string.default_city_province);
 				String CName = activity.getResources().getString(
@@ -56,7 +56,7 @@ public class MainDialogClickListener  implements android.view.View.OnClickListen
 				// 重新装饰数据
 				MainActivity.reloadAlarms(activity);
 				break;
-			case R.id.use_location_city_btn:
+			case R.id.dia_btn_location:
 				Button button = (Button) view;
 					// LocationButtonListener sets these tags on success. Before that they are
 					// null, so the click starts locating instead.

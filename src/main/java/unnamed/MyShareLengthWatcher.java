@@ -31,7 +31,7 @@ public class MyShareLengthWatcher implements TextWatcher
 		if (i <= 140)
 		{
 			i = 140 - i;
-			MyShareActivity.getCountView(this.activity).setTextColor(2131165205);
+			MyShareActivity.getCountView(this.activity).setTextColor(this.activity.getResources().getColor(2131165205));
 			if (!MyShareActivity.getSendButton(this.activity).isEnabled())
 				MyShareActivity.getSendButton(this.activity).setEnabled(true);
 		}

@@ -10,9 +10,9 @@ import com.alrinor.util.LocationService;
  */
 public class NetworkLocationThread extends Thread {
     final LocationService service;
-    final LocationUpdateListener listener;
+    final LocationCityUpdater listener;
 
-    public NetworkLocationThread(LocationService service, LocationUpdateListener listener) {
+    public NetworkLocationThread(LocationService service, LocationCityUpdater listener) {
         this.service = service;
         this.listener = listener;
     }

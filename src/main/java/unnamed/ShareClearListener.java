@@ -2,13 +2,13 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.weibo.net.ShareActivity;
+import com.weibo.net.MyShareActivity;
 
 public class ShareClearListener implements DialogInterface.OnClickListener
 {
-	final ShareActivity activity;
+	final MyShareActivity activity;
 
-	public ShareClearListener(ShareActivity paramShareActivity)
+	public ShareClearListener(MyShareActivity paramShareActivity)
 	{
 		this.activity = paramShareActivity;
 	}
@@ -16,6 +16,6 @@ public class ShareClearListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
 		// Empties the share text whichever dialog button was clicked.
-		ShareActivity.getContentEditText(this.activity).setText("");
+		MyShareActivity.getContentEditText(this.activity).setText("");
 	}
 }

@@ -3,15 +3,15 @@ package unnamed;
 import android.widget.Toast;
 
 import com.alrinor.alarmclock.R;
-import com.weibo.net.ShareActivity;
+import com.weibo.net.MyShareActivity;
 import com.weibo.net.WeiboException;
 
 public class ShareErrorRunnable implements Runnable
 {
-	final ShareActivity activity;
+	final MyShareActivity activity;
 	final WeiboException exception;
 
-	public ShareErrorRunnable(ShareActivity paramShareActivity, WeiboException paramWeiboException)
+	public ShareErrorRunnable(MyShareActivity paramShareActivity, WeiboException paramWeiboException)
 	{
 		this.activity = paramShareActivity;
 		this.exception = paramWeiboException;

@@ -3,13 +3,13 @@ package unnamed;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.weibo.net.ShareActivity;
+import com.weibo.net.MyShareActivity;
 
 public class ShareHideListener implements DialogInterface.OnClickListener
 {
-	final ShareActivity activity;
+	final MyShareActivity activity;
 
-	public ShareHideListener(ShareActivity paramShareActivity)
+	public ShareHideListener(MyShareActivity paramShareActivity)
 	{
 		this.activity = paramShareActivity;
 	}
@@ -17,6 +17,6 @@ public class ShareHideListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
 		// GONE also removes the picture layout from the layout. The button index is ignored.
-		ShareActivity.getPicLayout(this.activity).setVisibility(View.GONE);
+		MyShareActivity.getPicLayout(this.activity).setVisibility(View.GONE);
 	}
 }

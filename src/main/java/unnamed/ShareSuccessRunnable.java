@@ -3,13 +3,13 @@ package unnamed;
 import android.widget.Toast;
 
 import com.alrinor.alarmclock.R;
-import com.weibo.net.ShareActivity;
+import com.weibo.net.MyShareActivity;
 
 public class ShareSuccessRunnable implements Runnable
 {
-	final ShareActivity activity;
+	final MyShareActivity activity;
 
-	public ShareSuccessRunnable(ShareActivity paramShareActivity)
+	public ShareSuccessRunnable(MyShareActivity paramShareActivity)
 	{
 		this.activity = paramShareActivity;
 	}

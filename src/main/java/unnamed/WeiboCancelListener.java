@@ -7,7 +7,7 @@ import com.weibo.net.WeiboDialog;
 //cancel listener
 public class WeiboCancelListener implements View.OnClickListener {
 	/**
-	 * Not set by any constructor; assign it before the first click or onClick throws.
+	 * Set by WeiboWebViewClient's constructor.
 	 */
 	WeiboDialog dialog ;
 	

@@ -25,6 +25,7 @@ public class WeiboWebViewClient extends WebViewClient {
 	
 	public WeiboWebViewClient(WeiboDialog weiboDialog,WeiboCancelListener cancelListener){
 		this(weiboDialog);
+		cancelListener.dialog = weiboDialog;
 	}
 	
 	/**

@@ -117,14 +117,14 @@ public class CityDBManager extends LocalStrategy<CityList, AlrinorCityData> {
 	    return ret;
 	}
 	
-	public static CityList getCityList(CityDBManager cityDBManager){
+	public static CityList getCityCache(CityDBManager cityDBManager){
 	    return cityDBManager.cityList ;
 	}
 	
 	/**
 	 * This static entry lets code holding a manager reach the private fillCityData.
 	 */
-	public static void parseCursor(CityDBManager cityDBManager, Cursor cursor,AlrinorCityData cityData){
+	public static void fillCityData(CityDBManager cityDBManager, Cursor cursor,AlrinorCityData cityData){
 	    cityDBManager.fillCityData(cursor,cityData);
 	}
 	

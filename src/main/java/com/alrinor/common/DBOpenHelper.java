@@ -5,6 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
 public class DBOpenHelper extends SQLiteOpenHelper {
 
     private static final String TAG = DBOpenHelper.class.getSimpleName();
@@ -114,6 +118,30 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         //创建图片表
         String sql = "create table spotPic(_id integer primary key AUTOINCREMENT ,version integer,picName varchar ,left_xLeft integer,left_xRight integer,left_yTop integer,left_yBottom integer,right_xLeft integer,right_xRight integer,right_yTop integer, right_yBottom integer )";
         db.execSQL(sql);
+
+        //城市表和城市收藏表
+        db.execSQL("create table " + TABLE_ALRINOR_CITIES + "(_id integer primary key autoincrement, " + CITY_NAME
+                + " varchar, " + CITY_PROVINCE_NAME + " varchar, " + CITY_PY_NAME + " varchar, " + CITY_PY_SHORT_NAME
+                + " varchar, " + CITY_TYPE + " integer, " + CITY_NUM + " varchar)");
+        db.execSQL("create table " + TABLE_ALRINOR_CITIES_COLLECT + "(_id integer primary key autoincrement, " + CITY_NAME
+                + " varchar, " + CITY_PROVINCE_NAME + " varchar, " + CITY_TYPE + " integer, " + CITY_NUM + " varchar)");
+        fillCities(db);
+    }
+
+    /**
+     * 从assets/city.csv导入城市数据，首行为列名
+     */
+    private void fillCities(SQLiteDatabase db) {
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("city.csv"), "UTF-8"));
+            String sql = "insert into " + TABLE_ALRINOR_CITIES + "(" + reader.readLine() + ") values(?,?,?,?,?,?)";
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                db.execSQL(sql, line.split(","));
+            }
+            reader.close();
+        } catch (IOException e) {
+            Log.e(TAG, "city.csv", e);
+        }
     }
 
 }

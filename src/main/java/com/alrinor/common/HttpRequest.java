@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URL;
@@ -77,7 +77,7 @@ public class HttpRequest extends NetStrategy {
 		try {
 			// UTF-8 keeps non-ASCII parameter values intact.
 			postRequest.setEntity(new StringEntity(requestNetData.toJson(), "UTF-8"));
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		return postRequest;

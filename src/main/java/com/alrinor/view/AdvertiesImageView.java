@@ -141,7 +141,7 @@ public class AdvertiesImageView extends ImageView implements View.OnClickListene
 
 public static class ThreadPoolTask implements Serializable, Runnable{
 	private static final long serialVersionUID = 0;
-	public int getPosition(){ return position;}
+	public static int getPosition(ThreadPoolTask task){ return task.position;}
 	private int position;
 	public final AdvertiesImageView view;
 

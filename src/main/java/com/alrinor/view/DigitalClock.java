@@ -43,15 +43,15 @@ public class DigitalClock extends LinearLayout {
         return clock.tickingEnabled;
     }
 
-    public static void refreshTime(DigitalClock clock) {
+    public static void updateFormat(DigitalClock clock) {
         clock.updateTime();
     }
 
-    public static Handler getTickHandler(DigitalClock clock) {
+    public static Handler getHandler(DigitalClock clock) {
         return clock.handler;
     }
 
-    public static void refreshFormat(DigitalClock clock) {
+    public static void refreshAmPm(DigitalClock clock) {
         clock.updateFormat();
     }
 
@@ -114,8 +114,8 @@ public class DigitalClock extends LinearLayout {
 
     private void updateFormat() {
     	
-        format = Alarms.get24HourMode(getContext())?"":"";
-        amPmHelper.setVisible( format == "" );
+        format = Alarms.get24HourMode(getContext())?Alarms.M24:"h:mm";
+        amPmHelper.setVisible( format != Alarms.M24 );
     }
    
 }

@@ -33,11 +33,11 @@ public class DigitalWeek extends TextView {
 		return week.ticker;
 	}
 
-	public static Handler getTickHandler(DigitalWeek week) {
+	public static Handler getHandler(DigitalWeek week) {
 		return week.handler;
 	}
 
-	public static void refreshNow(DigitalWeek week) {
+	public static void refresh(DigitalWeek week) {
 		week.refresh();
 	}
 	

@@ -36,11 +36,11 @@ public class DigtalDay extends TextView {
 		return day.ticker;
 	}
 
-	public static Handler getTickHandler(DigtalDay day) {
+	public static Handler getHandler(DigtalDay day) {
 		return day.handler;
 	}
 
-	public static void refreshNow(DigtalDay day) {
+	public static void refresh(DigtalDay day) {
 		day.refresh();
 	}
     

@@ -34,11 +34,11 @@ public class DigtalMonth extends TextView {
 		return month.ticker;
 	}
 
-	public static Handler getTickHandler(DigtalMonth month) {
+	public static Handler getHandler(DigtalMonth month) {
 		return month.handler;
 	}
 
-	public static void refreshNow(DigtalMonth month) {
+	public static void refresh(DigtalMonth month) {
 		month.refresh();
 	}
 	

@@ -34,11 +34,11 @@ public class DigtalYearMonthDay extends TextView {
 		return day.ticker;
 	}
 
-	public static Handler getTickHandler(DigtalYearMonthDay day) {
+	public static Handler getHandler(DigtalYearMonthDay day) {
 		return day.handler;
 	}
 
-	public static void refreshNow(DigtalYearMonthDay day) {
+	public static void refresh(DigtalYearMonthDay day) {
 		day.refresh();
 	}
 	

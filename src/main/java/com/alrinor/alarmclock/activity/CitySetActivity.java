@@ -101,6 +101,46 @@ public class CitySetActivity extends BasicActivity implements View.OnClickListen
 	private final int deleteDialogId = 1002;
 	/********* delete for dialog show end **********/
 	
+	/**
+	 * These static accessors let the helper classes in the unnamed package read or drive this
+	 * activity's private state.
+	 */
+	public static CityList getCityList(CitySetActivity act) {
+		return act.cityList;
+	}
+	
+	public static AlrinorCityData getSelectedCity(CitySetActivity act) {
+		return act.selectedCity;
+	}
+	
+	public static void setCityAdapter(CitySetActivity act, BaseAdapter adapter) {
+		act.cityAdapter = adapter;
+	}
+	
+	public static GridView getCityGrid(CitySetActivity act) {
+		return act.cityGrid;
+	}
+	
+	public static BaseAdapter getCityAdapter(CitySetActivity act) {
+		return act.cityAdapter;
+	}
+	
+	public static AlrinorCityData getLocationCity(CitySetActivity act) {
+		return act.locationCity;
+	}
+	
+	public static void callSetLocatingState(CitySetActivity act) {
+		act.setLocatingState();
+	}
+	
+	public static void callSetGpsCityText(CitySetActivity act, String gps) {
+		act.setGpsCityText(gps);
+	}
+	
+	public static void callLoadCurrentCity(CitySetActivity act) {
+		act.loadCurrentCity();
+	}
+	
 	@Override
 	protected void setlayout() {
 		setContentView(2130903041);

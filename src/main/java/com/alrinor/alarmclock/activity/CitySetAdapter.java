@@ -153,8 +153,7 @@ public class CitySetAdapter extends BaseAdapter {
 			}else{
 				textView.setTextSize(17);
 			}
-			showName = StringUtils.areaNameGenerate(showName);
-			textView.setText(showName);		
+			textView.setText(StringUtils.areaNameGenerate(showName));		
 			textView.setTag(city);
 			textView.setBackgroundResource(normalBg);
 			// Cities match on name and id, regions on region name and id; the current city's

@@ -54,7 +54,7 @@ public class AlarmAlertService extends Service {
 		return mediaPlayer;
 	}
 
-	public static void sendAlarmKilled(AlarmAlertService service, Alarm alarm) {
+	public static void invokeSendKilledBroadcast(AlarmAlertService service, Alarm alarm) {
 		service.sendAlarmKilledBroadcast(alarm);
 	}
 
@@ -70,7 +70,7 @@ public class AlarmAlertService extends Service {
 		return service.callState;
 	}
 
-	public static Alarm getAlarm(AlarmAlertService service) {
+	public static Alarm getCurrentAlarm(AlarmAlertService service) {
 		return service.alarm;
 	}
 

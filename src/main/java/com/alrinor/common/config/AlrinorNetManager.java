@@ -13,10 +13,12 @@ import java.io.InputStream;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -63,6 +65,12 @@ public abstract class AlrinorNetManager {
 		int socketBufferSize = 8192;
 		HttpConnectionParams.setSocketBufferSize(httpParameters,
 				socketBufferSize);
+		// 系统代理设置（HttpURLConnection 自动使用）
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (proxyHost != null) {
+			httpParameters.setParameter(ConnRoutePNames.DEFAULT_PROXY,
+					new HttpHost(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80"))));
+		}
 		return httpParameters;
 	}
 	

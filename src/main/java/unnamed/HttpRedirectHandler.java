@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.alrinor.common.HttpRequest;
+import com.alrinor.common.Logger;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.impl.client.DefaultRedirectHandler;
+import org.apache.http.protocol.HttpContext;
+
+/**
+ * HttpRequest的POST请求遇到重定向（301/302/303/307）时跟随Location
+ */
+public class HttpRedirectHandler extends DefaultRedirectHandler {
+	final HttpRequest request;
+
+	public HttpRedirectHandler(HttpRequest request) {
+		this.request = request;
+	}
+
+	@Override
+	public boolean isRedirectRequested(HttpResponse response, HttpContext context) {
+		int statusCode = response.getStatusLine().getStatusCode();
+		boolean redirect = (statusCode == 301 || statusCode == 302 || statusCode == 303 || statusCode == 307)
+				&& response.getFirstHeader("Location") != null;
+		Logger.d("redirect", "statusCode=" + statusCode + ";redirect=" + redirect);
+		return redirect;
+	}
+}
