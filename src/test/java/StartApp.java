@@ -42,10 +42,11 @@ public class StartApp {
 			}
 			System.out.println("== MainActivity, titles: " + main.getTitle(0) + " | " + main.getTitle(1));
 			print(main.getWindow().getDecorView());
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing()) {
-				System.out.println("== dialog:");
-				print(dialog.getWindow().getDecorView());
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog.isShowing()) {
+					System.out.println("== dialog:");
+					print(dialog.getWindow().getDecorView());
+				}
 			}
 		} finally {
 			server.stop();

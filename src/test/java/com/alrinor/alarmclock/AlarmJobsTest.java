@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.alrinor.alarmclock.activity.SetRingtoneActivity;
 import com.alrinor.common.DBOpenHelper;
 import com.alrinor.dataclass.Alarm;
 import com.alrinor.dataclass.Alarms;
+import com.alrinor.util.ThemeUtil;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -205,7 +207,12 @@ public class AlarmJobsTest {
 	public void switchingOffMovesScheduleToNextAlarmThenCancels() throws Exception {
 		Alarms.addNewAlarm(ctx, alarm(1, "早"));
 		Alarms.addNewAlarm(ctx, alarm(2, "晚"));
+		ThemeUtil.changeTheme(ctx, ThemeUtil.Page.Main, ThemeUtil.Theme.Green);
 		ListView list = waitForRows(Robolectric.buildActivity(MainActivity.class).setup().get(), 2);
+		assertEquals(R.drawable.button_edit_green,
+				shadowOf(list.getChildAt(0).findViewById(R.id.alarmrow_edit_btn).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.toggle_green, shadowOf(((CompoundButton) list.getChildAt(0)
+				.findViewById(R.id.alarmrow_enable_toggle)).getButtonDrawable()).getCreatedFromResId());
 		list.getChildAt(0).findViewById(R.id.alarmrow_enable_toggle).performClick();
 		assertEquals(false, Alarms.getAllAlarms(ctx).get(0).isEnable());
 		assertEquals(nextTime(alarm(2, "")), scheduled());
@@ -221,7 +228,11 @@ public class AlarmJobsTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		ListView list = waitForRows(controller.get(), 1);
 		View row = list.getChildAt(0);
-		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, id);
+		long t = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		idle();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, y, 0));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(0, Alarms.getAllAlarms(ctx).size());

@@ -23,6 +23,7 @@ import com.alrinor.alarmclock.activity.AlarmAlertShake;
 import com.alrinor.alarmclock.activity.AlarmSetActivity;
 import com.alrinor.alarmclock.activity.SplashActivity;
 import com.alrinor.alarmclock.service.AlarmAlertService;
+import com.alrinor.common.DBOpenHelper;
 import com.alrinor.dataclass.Alarm;
 import com.alrinor.dataclass.Alarms;
 import com.alrinor.dataclass.Snooze;
@@ -33,23 +34,34 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowImplicitServices.class)
 public class AlertJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowApplication shadowApp = shadowOf(app);
 	private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	private final ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+
+	@Before
+	public void clean() {
+		DBOpenHelper.getDBOpenHelper(app).getWritableDatabase().execSQL("delete from alrinor_alarm");
+		DBOpenHelper.getDBOpenHelper(app).getWritableDatabase().execSQL("delete from snooze");
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+	}
 
 	/** Stores an alarm a minute ahead and returns it as read back (with its id). */
 	private Alarm store(Alarm.CloseMode mode, int days, boolean enable) {
@@ -68,8 +80,7 @@ public class AlertJobsTest {
 
 	/** Fires the scheduled AlarmManager broadcast; returns the screen intent it starts. */
 	private Intent fire(Alarm a, Class<?> screen) {
-		ShadowAlarmManager.ScheduledAlarm scheduled = alarms.getNextScheduledAlarm();
-		alarms.fireAlarm(scheduled);
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		idle();
 		Intent service = shadowApp.getNextStartedService();
 		assertEquals(Alarms.ALARM_ALERT_ACTION, service.getAction());
@@ -195,7 +206,9 @@ public class AlertJobsTest {
 
 	/** Starts the alert service and the screen for an alarm; returns the screen. */
 	private AlarmAlertNormal ringing(Alarm a) {
-		Robolectric.buildService(AlarmAlertService.class, alert(AlarmAlertService.class, a)).create().startCommand(0, 1);
+		AlarmAlertService s = Robolectric.buildService(AlarmAlertService.class, alert(AlarmAlertService.class, a)).create()
+				.startCommand(0, 1).get();
+		assertTrue(AlarmAlertService.getMediaPlayer(s).isPlaying());
 		return Robolectric.buildActivity(AlarmAlertNormal.class, alert(AlarmAlertNormal.class, a)).setup().get();
 	}
 

@@ -21,8 +21,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.alrinor.AlrinorPreferences;
 import com.alrinor.alarmclock.activity.AlarmSetActivity;
 import com.alrinor.alarmclock.activity.CitySetActivity;
@@ -43,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +55,7 @@ public class SettingsShareJobsTest {
 
 	@Before
 	public void setUp() {
-		context = ApplicationProvider.getApplicationContext();
+		context = RuntimeEnvironment.getApplication();
 		// a fresh process: no theme in memory
 		ReflectionHelpers.setStaticField(ThemeUtil.class, "currentTheme", null);
 		AlrinorPreferences.setNotNeedRemindUserSelectCity(context);
@@ -133,7 +132,7 @@ public class SettingsShareJobsTest {
 
 		content.setText("早上好");
 		assertEquals("137", count.getText().toString());
-		assertEquals(context.getResources().getColor(R.color.share_count_over), count.getCurrentTextColor());
+		assertEquals(context.getResources().getColor(R.color.share_count), count.getCurrentTextColor());
 		content.setText(new String(new char[150]).replace('\0', 'a'));
 		assertEquals("10", count.getText().toString());
 		assertEquals(Color.RED, count.getCurrentTextColor());
@@ -141,6 +140,7 @@ public class SettingsShareJobsTest {
 
 		share.findViewById(R.id.share_clear).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", content.getText().toString());
 		assertEquals("140", count.getText().toString());
 		assertTrue(send.isEnabled());

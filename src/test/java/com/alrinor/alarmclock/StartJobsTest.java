@@ -18,8 +18,6 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.alrinor.alarmclock.activity.MainActivity;
 import com.alrinor.alarmclock.activity.SplashActivity;
 
@@ -33,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,7 +43,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class StartJobsTest {
 
 	private void setNetwork(boolean up) {
-		ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
@@ -98,6 +97,7 @@ public class StartJobsTest {
 		setNetwork(false);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertStartsMain(splash);
 	}
 

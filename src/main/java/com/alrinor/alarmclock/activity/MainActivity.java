@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.Toast;
 import com.alrinor.Alrinor;
 import com.alrinor.AlrinorPreferences;
 import com.alrinor.alarmclock.R;
+import com.alrinor.alarmclock.receiver.UpdateReceiver;
 import com.alrinor.alarmclock.widget.TitleFlowIndicator;
 import com.alrinor.alarmclock.widget.TitleProvider;
 import com.alrinor.alarmclock.widget.ViewFlow;
@@ -62,6 +65,7 @@ public class MainActivity extends BasicActivity implements OnClickListener,OnIte
 	private ViewFlow viewFlow;
 	private final String[] titles = { "天气时钟", "闹钟列表" };
 	private int currentPageIndex = 0;
+	private UpdateReceiver updateReceiver;
 
 	public static Map getThemeResources() {
 		return themeResources;
@@ -90,6 +94,20 @@ public class MainActivity extends BasicActivity implements OnClickListener,OnIte
 	
 	public static Alarm getSelectedAlarm(MainActivity act){
 		return act.selectedAlarm;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// 主页面存在期间接收升级广播；先于广告请求注册
+		updateReceiver = new UpdateReceiver(this);
+		registerReceiver(updateReceiver, new IntentFilter("com.alrinor.alarmClock.update"));
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(updateReceiver);
+		super.onDestroy();
 	}
 
 	@Override
