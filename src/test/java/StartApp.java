@@ -35,22 +35,48 @@ public class StartApp {
 			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 			MainActivity main = Robolectric.buildActivity(MainActivity.class,
 					shadowOf(splash).getNextStartedActivity()).setup().get();
-			// let the page's background work (weather, advert) come back
-			for (int i = 0; i < 20; i++) {
-				Thread.sleep(250);
-				ShadowLooper.idleMainLooper();
-			}
-			System.out.println("== MainActivity, titles: " + main.getTitle(0) + " | " + main.getTitle(1));
-			print(main.getWindow().getDecorView());
+			show(main);
+			// first run: the city prompt; take the default city as a user would, then look again
 			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				if (dialog.isShowing()) {
-					System.out.println("== dialog:");
-					print(dialog.getWindow().getDecorView());
+				View button = find(dialog.getWindow().getDecorView(), "默认城市");
+				if (dialog.isShowing() && button != null) {
+					button.performClick();
+					show(main);
+					break;
 				}
 			}
 		} finally {
 			server.stop();
 		}
+	}
+
+	private static void show(MainActivity main) throws InterruptedException {
+		// let the page's background work (weather, advert) come back
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(250);
+			ShadowLooper.idleMainLooper();
+		}
+		System.out.println("== MainActivity, titles: " + main.getTitle(0) + " | " + main.getTitle(1));
+		print(main.getWindow().getDecorView());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				System.out.println("== dialog:");
+				print(dialog.getWindow().getDecorView());
+			}
+		}
+	}
+
+	private static View find(View view, String prefix) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), prefix);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static void print(View view) {

@@ -38,9 +38,6 @@ public class SpotVersions {
 	 */
 	public static SpotPic getSpotPic(Context context) {
 		String version = AlrinorPreferences.getSpotVersion(context);
-		if (version == null) {
-			return null;
-		}
 		File dirFile = new File(AppUtil.getSDPath(), "/alrinorClock/img/spot");
 		List<File> files = new ArrayList<File>();
 		List<List<SpotPic.Rect>> rectLists = new ArrayList<List<SpotPic.Rect>>();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Matrix;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -61,6 +62,7 @@ public class AlertJobsTest {
 		DBOpenHelper.getDBOpenHelper(app).getWritableDatabase().execSQL("delete from alrinor_alarm");
 		DBOpenHelper.getDBOpenHelper(app).getWritableDatabase().execSQL("delete from snooze");
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
 	}
 
 	/** Stores an alarm a minute ahead and returns it as read back (with its id). */

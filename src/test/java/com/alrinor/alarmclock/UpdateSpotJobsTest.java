@@ -23,6 +23,7 @@ import com.alrinor.AlrinorPreferences;
 import com.alrinor.alarmclock.activity.MainActivity;
 import com.alrinor.alarmclock.service.DownloadService;
 import com.alrinor.common.DBOpenHelper;
+import com.alrinor.dataclass.Advertise;
 import com.alrinor.dataclass.SpotPic;
 import com.alrinor.dataclass.SpotVersions;
 
@@ -69,14 +70,29 @@ public class UpdateSpotJobsTest {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = version;
 	}
 
-	/** Launches the main page and waits until its advert request has come back. */
+	/** Launches the main page; waits until its advert request has come back and no more heads arrive. */
 	private ActivityController<MainActivity> launchMain() throws Exception {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		for (int i = 0; i < 100 && !"2".equals(AlrinorPreferences.getAdvertiseVersion(app)); i++) {
 			Thread.sleep(50);
 		}
-		idle();
+		int heads;
+		do {
+			heads = updateBroadcasts().size();
+			Thread.sleep(300);
+			idle();
+		} while (heads != updateBroadcasts().size());
 		return main;
+	}
+
+	private List<Intent> updateBroadcasts() {
+		List<Intent> list = new ArrayList<Intent>();
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			if ("com.alrinor.alarmClock.update".equals(i.getAction())) {
+				list.add(i);
+			}
+		}
+		return list;
 	}
 
 	private void idle() throws InterruptedException {
@@ -110,13 +126,7 @@ public class UpdateSpotJobsTest {
 	public void optionalUpdateShowsOnceAndDontPromptAgainStopsLaterPrompts() throws Exception {
 		ActivityController<MainActivity> main = launchMain();
 		// the same head arriving again while the dialog shows opens no second one
-		Intent again = null;
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
-			if ("com.alrinor.alarmClock.update".equals(i.getAction())) {
-				again = i;
-			}
-		}
-		app.sendBroadcast(again);
+		app.sendBroadcast(updateBroadcasts().get(0));
 		idle();
 		Dialog d = theUpdateDialog();
 		assertEquals("发现新版本", text(d, R.id.alert_cue_title));
@@ -125,14 +135,15 @@ public class UpdateSpotJobsTest {
 		assertEquals("以后再说", text(d, R.id.cancelBtn));
 		View checkBox = d.findViewById(R.id.noPromptCheckBox);
 		assertEquals(View.VISIBLE, checkBox.getVisibility());
-		//checkBox.performClick();
+		checkBox.performClick();
 		d.findViewById(R.id.cancelBtn).performClick();
 		idle();
 		assertFalse(d.isShowing());
 		main.pause().stop().destroy();
 
 		// a later main page: the optional update is not offered again
-		AlrinorPreferences.saveAdverties(app, new com.alrinor.dataclass.Advertise());
+		// forget the stored advert, so that launchMain sees when the new request has come back
+		AlrinorPreferences.saveAdverties(app, new Advertise());
 		launchMain();
 		assertEquals(1, updateDialogs().size());
 		assertFalse(d.isShowing());
