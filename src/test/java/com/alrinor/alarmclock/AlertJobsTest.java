@@ -3,7 +3,9 @@ package com.alrinor.alarmclock;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.KeyguardManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,8 +19,11 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.alrinor.AlrinorPreferences;
 import com.alrinor.alarmclock.activity.AlarmAlertDistinctPic;
+import com.alrinor.alarmclock.activity.AlarmAlertFullScreen;
 import com.alrinor.alarmclock.activity.AlarmAlertNormal;
 import com.alrinor.alarmclock.activity.AlarmAlertShake;
 import com.alrinor.alarmclock.activity.AlarmSetActivity;
@@ -26,6 +31,7 @@ import com.alrinor.alarmclock.activity.SplashActivity;
 import com.alrinor.alarmclock.service.AlarmAlertService;
 import com.alrinor.common.DBOpenHelper;
 import com.alrinor.dataclass.Alarm;
+import com.alrinor.dataclass.AlrinorCityData;
 import com.alrinor.dataclass.Alarms;
 import com.alrinor.dataclass.Snooze;
 import com.alrinor.dataclass.SpotPic;
@@ -61,7 +67,7 @@ public class AlertJobsTest {
 	public void clean() {
 		DBOpenHelper.getDBOpenHelper(app).getWritableDatabase().execSQL("delete from alrinor_alarm");
 		DBOpenHelper.getDBOpenHelper(app).getWritableDatabase().execSQL("delete from snooze");
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
 	}
 
@@ -107,13 +113,32 @@ public class AlertJobsTest {
 	}
 
 	@Test
-	public void firedOneShotOpensNormalScreenAndDismissStopsAll() {
+	public void firedOneShotOpensNormalScreenAndDismissStopsAll() throws Exception {
 		Alarm a = store(Alarm.CloseMode.Normal, 0, true);
 		Intent screenIntent = fire(a, AlarmAlertNormal.class);
 		assertFalse(Alarms.getAlarm(app, a.getId()).isEnable());
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 
-		AlarmAlertNormal screen = Robolectric.buildActivity(AlarmAlertNormal.class, screenIntent).setup().get();
+		AlrinorCityData city = new AlrinorCityData();
+		city.cityName = "北京";
+		city.cityId = city.regionId = "101010100";
+		AlrinorPreferences.setCurrentCity(app, city);
+		standin.ClockServer server = standin.ClockServer.start();
+		AlarmAlertNormal screen;
+		try {
+			screen = Robolectric.buildActivity(AlarmAlertNormal.class, screenIntent).setup().get();
+			TextView cityView = screen.findViewById(R.id.alert_weather_city);
+			for (int i = 0; i < 200 && cityView.length() == 0; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			}
+			assertEquals("北京", cityView.getText().toString());
+		} finally {
+			server.stop();
+		}
+		assertEquals("起床", text(screen, R.id.alert_label));
+		assertEquals(Alarms.formatTime(app, a.getHour(), a.getMinutes(), a.getDaysOfWeek()), text(screen, R.id.alert_time));
+		assertTrue(text(screen, R.id.alert_weather_temp).contains("°C ~ "));
 		screen.findViewById(R.id.alert_dismiss_btn).performClick();
 		assertNull(notes.getNotification(a.getId()));
 		assertServiceStopped();
@@ -142,6 +167,10 @@ public class AlertJobsTest {
 		assertServiceStopped();
 	}
 
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	private static void tap(ImageView v, float x, float y) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
@@ -160,6 +189,22 @@ public class AlertJobsTest {
 		assertNotNull(notes.getNotification(a.getId()));
 		assertEquals(at, alarms.peekNextScheduledAlarm().triggerAtTime);
 		assertServiceStopped();
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void lockedKeyguardMovesNormalAlertToFullScreen() {
+		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setInRestrictedInputMode(true);
+		Alarm a = store(Alarm.CloseMode.Normal, 0, false);
+		AlarmAlertNormal normal = Robolectric.buildActivity(AlarmAlertNormal.class, alert(AlarmAlertNormal.class, a)).setup().get();
+		assertTrue(normal.isFinishing());
+		Intent full = shadowApp.getNextStartedActivity();
+		assertEquals(AlarmAlertFullScreen.class.getName(), full.getComponent().getClassName());
+
+		AlarmAlertFullScreen screen = Robolectric.buildActivity(AlarmAlertFullScreen.class, full).setup().get();
+		assertEquals("起床", text(screen, R.id.alert_label));
+		screen.findViewById(R.id.alert_snooze_btn).performClick();
+		assertEquals(1, Alarms.getAllSnooze(app).size());
 		assertTrue(screen.isFinishing());
 	}
 
