@@ -47,9 +47,8 @@ public class ClockServer implements HttpHandler {
 		return s;
 	}
 
+	/** The proxy setting stays on 127.0.0.1, so the app finds the service down. */
 	public void stop() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 		server.stop(0);
 		executor.shutdownNow();
 	}

@@ -108,10 +108,12 @@ public class CityJobsTest {
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, 0);
 	}
 
+	/** The city prompt, whichever dialog (the update prompt too) came last. */
 	private static Dialog prompt() {
-		Dialog prompt = ShadowDialog.getLatestDialog();
-		assertTrue(prompt.isShowing());
-		return prompt;
+		for (Dialog prompt : ShadowDialog.getShownDialogs())
+			if (prompt.isShowing() && prompt.findViewById(R.id.dia_btn_location) != null)
+				return prompt;
+		throw new AssertionError("no city prompt");
 	}
 
 	@Test
