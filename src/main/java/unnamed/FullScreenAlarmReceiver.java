@@ -27,7 +27,7 @@ public class FullScreenAlarmReceiver extends BroadcastReceiver{
 			AlarmAlertFullScreen.snoozeScreen(this.screen);
 		} else if (Kind_of_alarm.equals("com.alrinor.alarmClock.ALARM_DISMISS")) {
 			//该意图为今日闹钟关闭
-			AlarmAlertFullScreen.dismissScreen(this.screen,false);
+			AlarmAlertFullScreen.dismissWithOptions(this.screen,false,false);
 		} else {
 			//否则，为包含该闹钟的意图
 			Alarm Exec_Alarm = intent.getParcelableExtra("com.alrinor.alarmClock.intent.extra");

@@ -209,6 +209,23 @@ public class AlertJobsTest {
 	}
 
 	@Test
+	public void nextAlarmClosesLockedFullScreenButKeepsServiceForItsSound() {
+		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setInRestrictedInputMode(true);
+		Alarm next = store(Alarm.CloseMode.Normal, 0, true);
+		store(Alarm.CloseMode.Normal, 0, false);
+		Alarm first = Alarms.getAllAlarms(app).get(1);
+		AlarmAlertFullScreen ringing = Robolectric.buildActivity(AlarmAlertFullScreen.class, alert(AlarmAlertFullScreen.class, first)).setup().get();
+
+		fire(next, AlarmAlertNormal.class);
+		assertTrue(ringing.isFinishing());
+		assertNull(shadowApp.getNextStoppedService());
+
+		AlarmAlertFullScreen screen = Robolectric.buildActivity(AlarmAlertFullScreen.class, alert(AlarmAlertFullScreen.class, next)).setup().get();
+		screen.findViewById(R.id.alert_dismiss_btn).performClick();
+		assertServiceStopped();
+	}
+
+	@Test
 	public void snoozeAfterMaxSnoozesDismissesInstead() {
 		Alarm a = store(Alarm.CloseMode.Shake, 0, false);
 		AlarmAlertShake screen = Robolectric.buildActivity(AlarmAlertShake.class,
