@@ -1,6 +1,7 @@
 // Stand-in for the Baidu geocoder (server stand-in): answers GET .../geocoder?output=json&location=lat,lng
 // with the address of the place nearest the asked position among data/geocoder.csv (the cities and
-// areas of the app's city data), as result.addressComponent province, city, district.
+// areas of the app's city data), as result.addressComponent province, city, district; a position
+// over MAX_KM from every place gets a status that is not OK, as a place the service can't name.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -14,6 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class GeocoderHandler implements HttpHandler {
+
+	private static final double MAX_KM = 50;
+	private static final double KM_PER_DEGREE = 111.2;
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
@@ -33,7 +37,7 @@ public class GeocoderHandler implements HttpHandler {
 				nearest = f;
 			}
 		}
-		if (nearest == null) {
+		if (nearest == null || Math.sqrt(best) * KM_PER_DEGREE > MAX_KM) {
 			reply.addProperty("status", "INVALID_PARAMETERS");
 		} else {
 			JsonObject component = new JsonObject();

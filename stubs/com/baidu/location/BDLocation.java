@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK (device stand-in): a position the device reported.
+// Stand-in for the Baidu location SDK (device stand-in): a position the device reported, or a failed
+// scan (no position: no coordinates, Double.MIN_VALUE, and no radius).
 package com.baidu.location;
 
 import android.location.Location;
@@ -17,14 +18,14 @@ public class BDLocation {
 	}
 
 	public double getLatitude() {
-		return location.getLatitude();
+		return location == null ? Double.MIN_VALUE : location.getLatitude();
 	}
 
 	public double getLongitude() {
-		return location.getLongitude();
+		return location == null ? Double.MIN_VALUE : location.getLongitude();
 	}
 
 	public float getRadius() {
-		return location.getAccuracy();
+		return location == null ? 0 : location.getAccuracy();
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK (device stand-in): hands the device's last known position
 // (Android's LocationManager, providers in the option's order) to the registered listeners on the
-// main thread, at start and then every scan span while started; no position, no call.
+// main thread, at start and then every scan span while started; a scan with no position hands on
+// a location with no coordinates, as the SDK reports a failed scan.
 package com.baidu.location;
 
 import android.content.Context;
@@ -51,10 +52,8 @@ public class LocationClient implements Runnable {
 			return;
 		}
 		Location location = lastKnownLocation();
-		if (location != null) {
-			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-				listener.onReceiveLocation(new BDLocation(location));
-			}
+		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+			listener.onReceiveLocation(new BDLocation(location));
 		}
 		if (started && option.scanSpan >= 1000) {
 			handler.postDelayed(this, option.scanSpan);

@@ -2,6 +2,7 @@ package com.alrinor.util;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.Expose;
 import com.alrinor.common.DataClass;
 import com.alrinor.common.Parser;
@@ -62,8 +63,14 @@ public class BaiduAddress extends DataClass implements Parser {
 		return true;
 	}
 
+	/** 返回内容不是JSON（如请求失败的"err:post..."）时返回false */
 	public boolean parser(String source) {
-		return copy(gson.fromJson(source, BaiduAddress.class));
+		try {
+			return copy(gson.fromJson(source, BaiduAddress.class));
+		} catch (JsonSyntaxException jse) {
+			jse.printStackTrace();
+			return false;
+		}
 	}
 
 	public boolean parser(InputStream input) {

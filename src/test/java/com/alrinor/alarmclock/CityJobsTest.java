@@ -158,6 +158,27 @@ public class CityJobsTest {
 	}
 
 	@Test
+	public void firstLaunchPrompt_locateWithNoPositionFailsAndMainPageStillLoads() throws Exception {
+		shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ClockServer server = ClockServer.start();
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			Dialog prompt = prompt();
+			Button locate = prompt.findViewById(R.id.dia_btn_location);
+			locate.performClick();
+			waitFor(() -> "定位失败...".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("定位城市", locate.getText().toString());
+			assertTrue(locate.isClickable());
+
+			prompt.findViewById(R.id.dia_btn_default).performClick();
+			waitFor(() -> main.findViewById(R.id.main_weather_city) != null
+					&& "北京".equals(((TextView) main.findViewById(R.id.main_weather_city)).getText().toString()));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void firstLaunchPrompt_byHandAddsAreaThroughWheelsAndTappedAreaBecomesCurrent() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Dialog prompt = prompt();
