@@ -47,6 +47,7 @@ public class DataClassDecorator<T extends DataClass> extends DataClass {
 	@Override
 	public void setDefaultNetStrategy() {		
 		mobileBody.setDefaultNetStrategy();
+		netStrategy = mobileBody.netStrategy;
 	}
 	
 	@Override
@@ -57,6 +58,7 @@ public class DataClassDecorator<T extends DataClass> extends DataClass {
 	@Override
 	public void setDefaultLocalStrategy() {
 		mobileBody.setDefaultLocalStrategy();
+		localStrategy = mobileBody.localStrategy;
 	}
 	
 	public boolean getDataClassFromNet(NetParams netParams, Context context) {
@@ -74,16 +76,16 @@ public class DataClassDecorator<T extends DataClass> extends DataClass {
 	public boolean getDataClassFromNet(NetParams netParams) {
 		
 		// The delegating hooks set the strategy and parser on mobileBody, so its fields are used
-		// here. This object's own netStrategy stays null.
+		// here. This object's own netStrategy is the same one.
 		setDefaultNetStrategy();
 		setDefaultParser();
 		mobileBody.initNetStrategyParams(netParams);
 		String netReturnStr = mobileBody.netStrategy.getNetReturn();
 		
-		// Called outside the try, so a JsonSyntaxException from the body parse reaches the caller.
-		String returnStr = parseNetReturn(netReturnStr);
-		
 		try {
+			// A body the JSON tree parser rejects ends in the catch below, as in getDataClassFromStr.
+			String returnStr = parseNetReturn(netReturnStr);
+			
 			if ("".equals(returnStr)) {
 				
 				return false;

@@ -131,7 +131,7 @@ public class HttpRequest extends NetStrategy {
 	 * a failed response with a reason.
 	 */
 	public static NetResponse postFile(String path, File file){
-		Log.d("postFile", path);
+		Log.d("postFile", String.valueOf(path));
 		AlrinorNetManager manager = new EmptyNetManager();
 		NetResponse response = new NetResponse();
 		if (path != null && file != null) {
@@ -151,6 +151,7 @@ public class HttpRequest extends NetStrategy {
 				response.setResult(false);
 				response.setReason("警告：服务器端返回错误！");
 			}
+			client.getConnectionManager().shutdown();
 		} else {
 			response.setResult(false);
 			response.setReason("警告：网络地址不对，或者文件未正常生成！");
@@ -214,6 +215,7 @@ public class HttpRequest extends NetStrategy {
 		// A URL without a port means 80; the Host header repeats the chosen port.
 		int port = url.getPort() == -1 ? 80 : url.getPort();
 		Socket socket = new Socket(InetAddress.getByName(url.getHost()), port);
+		try {
 		OutputStream outStream = socket.getOutputStream();
 
 		outStream.write(("POST " + url.getPath() + " HTTP/1.1"	+ MPFNEWLINE).getBytes());
@@ -249,10 +251,11 @@ public class HttpRequest extends NetStrategy {
 		outStream.write(endline.getBytes());
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader( socket.getInputStream()));	
-		// Only the status line is read, and any line containing "200" counts as success.
+		// Only the status line is read, and any line containing "200" counts as success. No
+		// status line at all is a failure.
 		String str = reader.readLine();
 		String HTTPFLAG = "200";
-		if (str.indexOf(HTTPFLAG) == -1) {
+		if (str == null || str.indexOf(HTTPFLAG) == -1) {
 			return false;			
 		} else {
 			outStream.flush();
@@ -260,6 +263,9 @@ public class HttpRequest extends NetStrategy {
 			reader.close();
 			socket.close();
 			return true;
+		}
+		} finally {
+			socket.close();
 		}
 	}
 

@@ -60,6 +60,7 @@ public class BaiduHttpRequest extends HttpRequest{
 			DefaultHttpClient httpClient = new DefaultHttpClient(params);
 			HttpResponse response = httpClient.execute(postMethod);
 			result = netManager.getStringFromHttpResponse(response);
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

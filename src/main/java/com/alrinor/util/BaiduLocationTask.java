@@ -22,7 +22,7 @@ public class BaiduLocationTask extends AsyncTask<Void, Void, Boolean>{
 	private Context context;
 	private LocationTask.LocationTaskListener listener;
 	private AlrinorCityData cityData;
-	private static LocationClient locationClient = null;
+	private LocationClient locationClient = null;
 	static String address = null;
 	static double longitude = 0;
 	static double latitude = 0;
@@ -51,7 +51,10 @@ public class BaiduLocationTask extends AsyncTask<Void, Void, Boolean>{
 		// The task starts before the client exists. doInBackground blocks on the class monitor
 		// until the listener stores an address and calls notifyAll.
 		baiduLocationTask.execute();
-		locationClient = new LocationClient(context);
+		// Each task keeps its own client, so a second call while an earlier task waits leaves the
+		// earlier client for that task to stop.
+		LocationClient locationClient = new LocationClient(context);
+		baiduLocationTask.locationClient = locationClient;
 		
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);//打开gps

@@ -4,6 +4,7 @@ import com.alrinor.common.AlrinorException;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FileUtil {
@@ -47,6 +48,11 @@ public class FileUtil {
 			fileOutputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (fileOutputStream != null) fileOutputStream.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 		}
 	}
 }

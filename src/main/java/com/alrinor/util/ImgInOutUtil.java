@@ -56,6 +56,7 @@ public class ImgInOutUtil {
 					result = 1;
 				}
 			}
+			fOut.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -94,6 +95,7 @@ public class ImgInOutUtil {
 			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut)) {
 				result = 1;
 			}
+			fOut.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -146,7 +148,8 @@ public class ImgInOutUtil {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize=4;//1/4
 			bitmap = BitmapFactory.decodeStream(fis, null, opts);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

@@ -120,8 +120,9 @@ public class LocationService {
 				for (int i = 0; i < addressList.size(); i++) {
 					Address address = addressList.get(i);
 
-					// Every "省" and "市" is removed, so "广东省" becomes "广东".
-					provinceName = address.getAdminArea().replace("省", "").replace("市", "");
+					// Every "省" and "市" is removed, so "广东省" becomes "广东". An address with no
+					// admin area gives no province.
+					provinceName = address.getAdminArea() == null ? null : address.getAdminArea().replace("省", "").replace("市", "");
 					cityName = address.getLocality();
 
 					cityData.provinceName = provinceName;

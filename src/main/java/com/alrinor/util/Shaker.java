@@ -10,6 +10,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 
+import java.io.IOException;
+
 import unnamed.ShakerCompletionListener;
 import unnamed.ShakerPreparedListener;
 
@@ -153,11 +155,17 @@ public class Shaker implements SensorEventListener {
 				pdf = this.context.getAssets().openFd("sounds/shake_sound_male.mp3");
 				if(!mediaPlayer.isPlaying()) {
 					//准备音乐资源
-					mediaPlayer.setDataSource(pdf.getFileDescriptor());
+					mediaPlayer.setDataSource(pdf.getFileDescriptor(), pdf.getStartOffset(), pdf.getLength());
 					mediaPlayer.prepare();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (pdf != null) pdf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
     }

@@ -20,14 +20,14 @@ public class ThemeUtil {
     // 保存闹钟主题
     private static boolean saveTheme(Context c, ThemeUtil.Theme theme) {
         // Stored under "themeId" in "alarmClock_theme.xml", the same file and key loadTheme reads.
-        SharedPreferences alarmClockCfg = c.getSharedPreferences("alarmClock_theme.xml", Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences alarmClockCfg = c.getSharedPreferences("alarmClock_theme.xml", Context.MODE_PRIVATE);
         return alarmClockCfg.edit().putInt("themeId", theme.getThemeId()).commit();
     }
 
     // 读取保存的闹钟主题
     private static void loadTheme(Context c) {
         // A missing key gives Blue's id 0, and unknown ids also map to Blue through getTheme.
-        SharedPreferences alarmClockCfg = c.getSharedPreferences("alarmClock_theme.xml", Context.MODE_WORLD_READABLE);
+        SharedPreferences alarmClockCfg = c.getSharedPreferences("alarmClock_theme.xml", Context.MODE_PRIVATE);
         int themeId = alarmClockCfg.getInt("themeId", ThemeUtil.Theme.Blue.getThemeId());
         currentTheme = ThemeUtil.Theme.getTheme(themeId);
     }

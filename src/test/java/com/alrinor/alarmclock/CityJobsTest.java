@@ -27,6 +27,8 @@ import com.alrinor.alarmclock.activity.MainActivity;
 import com.alrinor.common.DBOpenHelper;
 import com.alrinor.dataclass.AlrinorCityData;
 import com.alrinor.dataclass.CityList;
+import com.alrinor.util.BaiduLocationTask;
+import com.alrinor.util.LocationTask;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -257,6 +259,25 @@ public class CityJobsTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void locatingAgainBeforeAFixLeavesNoClientScanning() throws Exception {
+		placeDevice(23.13, 113.27);
+		int[] ended = { 0 };
+		LocationTask.LocationTaskListener listener = new LocationTask.LocationTaskListener() {
+			public void preGetLocation() {
+			}
+
+			public void postGetLocation(Boolean located) {
+				ended[0]++;
+			}
+		};
+		BaiduLocationTask.getCurrentLocation(ctx, listener, new AlrinorCityData());
+		BaiduLocationTask.getCurrentLocation(ctx, listener, new AlrinorCityData());
+		waitFor(() -> ended[0] == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test

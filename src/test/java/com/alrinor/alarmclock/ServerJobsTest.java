@@ -16,14 +16,24 @@ import android.view.View;
 import com.alrinor.Alrinor;
 import com.alrinor.AlrinorPreferences;
 import com.alrinor.alarmclock.activity.MainActivity;
+import com.alrinor.common.DBOpenHelper;
 import com.alrinor.common.DataClassDecorator;
+import com.alrinor.common.FormFile;
+import com.alrinor.common.HttpRequest;
 import com.alrinor.common.NewReturnHead;
 import com.alrinor.dataclass.Advertise;
 import com.alrinor.dataclass.AlrinorCityData;
+import com.alrinor.dataclass.CityList;
 import com.alrinor.dataclass.Weathers;
 import com.alrinor.security.Des3Encrypt;
 import com.alrinor.view.AdvertiesImageView;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -85,6 +95,60 @@ public class ServerJobsTest {
 		assertEquals("2", loadWeather(city, tomorrow).weatherCode);
 		city.regionId = "101190102";
 		assertEquals("溧水", loadWeather(city, today).cityName);
+	}
+
+	@Test
+	public void decoratedClassesDoTheirOwnNetAndDatabaseWork() throws Exception {
+		server = ClockServer.start();
+		AlrinorCityData city = new AlrinorCityData();
+		city.cityName = "北京";
+		city.cityId = "101010100";
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertTrue(new DataClassDecorator<Weathers>(new Weathers()).doNetWork(new WeatherNetParams2(null, city, today)).isResultSuc());
+
+		DBOpenHelper.getDBOpenHelper(app).getWritableDatabase().execSQL("delete from CITY_COLLECT");
+		new CityList().addCollectCity(app, city);
+		DataClassDecorator<CityList> cities = new DataClassDecorator<CityList>(new CityList());
+		assertTrue(cities.findFromDB(app));
+		assertEquals("北京", cities.mobileBody.getCityNames().get(0).cityName);
+	}
+
+	@Test
+	public void replyWhoseBodyIsNotJsonIsAFailedLoad() throws Exception {
+		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", ex -> {
+			byte[] reply = new Des3Encrypt().encryptStr("{\"mobileHead\":{\"code\":\"1\"},\"mobileBody\":\"{weathers\"}")
+					.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		broken.start();
+		System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+		try {
+			assertFalse(new DataClassDecorator<Weathers>(new Weathers()).getDataClassFromNet(
+					new WeatherNetParams2(null, AlrinorPreferences.getCurrentCity(app), "2026-12-15"), app));
+		} finally {
+			broken.stop(0);
+			System.setProperty("http.proxyPort", "9");
+		}
+	}
+
+	@Test
+	public void uploadAnsweredWithNoStatusLineFails() throws Exception {
+		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			new Thread(() -> {
+				try (Socket s = listener.accept()) {
+					s.shutdownOutput();
+					while (s.getInputStream().read(new byte[1024]) != -1) {
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}).start();
+			FormFile part = new FormFile("alarm.txt", "七点".getBytes(StandardCharsets.UTF_8), "file", null);
+			assertFalse(HttpRequest.post("http://127.0.0.1:" + listener.getLocalPort() + "/upload", null, new FormFile[] { part }));
+		}
 	}
 
 	private Weathers.Weather loadWeather(AlrinorCityData city, String date) {
