@@ -61,8 +61,6 @@ public class DigtalDay extends TextView {
             calendar = Calendar.getInstance();
         }
         settingsObserver = new DayObserver(DigtalDay.this);
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true, settingsObserver);
         refresh();
     }
 	
@@ -72,6 +70,9 @@ public class DigtalDay extends TextView {
 	protected void onAttachedToWindow() {
 		detached = false;
 		super.onAttachedToWindow();
+		// Registered while attached only, as DigitalClock does, so a detached view is not kept.
+		getContext().getContentResolver().registerContentObserver(
+				Settings.System.CONTENT_URI, true, settingsObserver);
 		handler = new Handler();
 		ticker = new DayTicker(this);
 		ticker.run();
@@ -80,6 +81,7 @@ public class DigtalDay extends TextView {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		detached = true;
+		getContext().getContentResolver().unregisterContentObserver(settingsObserver);
 	}
 
 	

@@ -59,8 +59,6 @@ public class DigtalYearMonthDay extends TextView {
             calendar = Calendar.getInstance();
         }
         settingsObserver = new YearMonthDayObserver(DigtalYearMonthDay.this);
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true, settingsObserver);
         refresh();
     }
 	
@@ -70,6 +68,9 @@ public class DigtalYearMonthDay extends TextView {
 	protected void onAttachedToWindow() {
 		detached = false;
 		super.onAttachedToWindow();
+		// Registered while attached only, as DigitalClock does, so a detached view is not kept.
+		getContext().getContentResolver().registerContentObserver(
+				Settings.System.CONTENT_URI, true, settingsObserver);
 		handler = new Handler();
 		ticker = new YearMonthDayTicker(this);
 		ticker.run();
@@ -78,6 +79,7 @@ public class DigtalYearMonthDay extends TextView {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		detached = true;
+		getContext().getContentResolver().unregisterContentObserver(settingsObserver);
 	}
 
 	

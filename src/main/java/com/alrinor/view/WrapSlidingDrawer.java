@@ -1,6 +1,7 @@
 package com.alrinor.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SlidingDrawer;
@@ -15,17 +16,23 @@ public class WrapSlidingDrawer extends SlidingDrawer {
 
 	public WrapSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		int orientation = attrs.getAttributeIntValue("android", "orientation",
+		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation",
 				SlidingDrawer.ORIENTATION_VERTICAL);
-		topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+		// topOffset is a dimension, which the attribute set gives only as a styled value.
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
+		topOffset = (int) a.getDimension(0, 0);
+		a.recycle();
 		vertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
 	}
 
 	public WrapSlidingDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		int orientation = attrs.getAttributeIntValue("android", "orientation",
+		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation",
 				SlidingDrawer.ORIENTATION_VERTICAL);
-		topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+		// topOffset is a dimension, which the attribute set gives only as a styled value.
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
+		topOffset = (int) a.getDimension(0, 0);
+		a.recycle();
 		vertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
 	}
 

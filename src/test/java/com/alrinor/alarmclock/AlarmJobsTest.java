@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,6 +278,16 @@ public class AlarmJobsTest {
 		assertEquals("悠扬", text(set.findViewById(R.id.alarm_ringtone_text)));
 		set.findViewById(R.id.title_right_btn).performClick();
 		assertEquals(4, Alarms.getAllAlarms(ctx).get(0).getRingtoneInnerIndex());
+	}
+
+	@Test
+	public void ringtonePageOpenedOnSystemToneReturnsTitleOfChosenBuiltInTone() {
+		SetRingtoneActivity page = Robolectric.buildActivity(SetRingtoneActivity.class, new Intent()
+				.putExtra(SetRingtoneActivity.key_isSystemRingtone, true)
+				.putExtra(SetRingtoneActivity.key_ringtone_uri, Settings.System.DEFAULT_ALARM_ALERT_URI)).setup().get();
+		((ViewGroup) page.findViewById(R.id.setringtone_ringtone_list)).getChildAt(2).performClick();
+		page.onBackPressed();
+		assertEquals("清晨", shadowOf(page).getResultIntent().getStringExtra(SetRingtoneActivity.key_result_ringtone_title));
 	}
 
 	@Test

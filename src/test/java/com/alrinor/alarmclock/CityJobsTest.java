@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -29,6 +32,7 @@ import com.alrinor.dataclass.AlrinorCityData;
 import com.alrinor.dataclass.CityList;
 import com.alrinor.util.BaiduLocationTask;
 import com.alrinor.util.LocationTask;
+import com.alrinor.view.WrapSlidingDrawer;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -233,6 +237,41 @@ public class CityJobsTest {
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		grid = grid(set, 2);
 		assertEquals("上海", cell(grid, 0).getText().toString());
+	}
+
+	@Test
+	public void citySet_longPressOnOtherCityOnlyAsks() throws Exception {
+		collect("北京", "北京", "101010100");
+		collect("上海", "上海", "101020100");
+		CitySetActivity set = Robolectric.buildActivity(CitySetActivity.class).setup().get();
+		GridView grid = grid(set, 3);
+		View other = grid.getChildAt(1);
+		float x = other.getLeft() + other.getWidth() / 2f, y = other.getTop() + other.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(set.isFinishing());
+	}
+
+	@Test
+	public void citySet_horizontalDrawerIsMeasuredHandleBesideContent() {
+		AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.orientation, "horizontal")
+				.addAttribute(android.R.attr.topOffset, "10px")
+				.addAttribute(android.R.attr.handle, "@id/city_drawer_handle")
+				.addAttribute(android.R.attr.content, "@id/city_drawer_content").build();
+		var drawer = new WrapSlidingDrawer(ctx, attrs) { void inflated() { onFinishInflate(); } };
+		View handle = new View(ctx), content = new View(ctx);
+		handle.setId(R.id.city_drawer_handle);
+		content.setId(R.id.city_drawer_content);
+		drawer.addView(handle, 30, 40);
+		drawer.addView(content, 100, 200);
+		drawer.inflated();
+		int most = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST);
+		drawer.measure(most, most);
+		assertEquals(10 + handle.getMeasuredWidth() + content.getMeasuredWidth(), drawer.getMeasuredWidth());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -173,6 +174,14 @@ public class MainPageTest {
 			assertEquals(DateFormat.format("yyyy/MM/dd", now).toString(),
 					((TextView) a.findViewById(R.id.main_clock_date)).getText().toString());
 		}
+	}
+
+	@Test
+	public void clockPageKeepsNoSettingsObserverOnceClosed() throws Exception {
+		ActivityController<MainActivity> controller = launch();
+		ContentResolver resolver = controller.get().findViewById(R.id.main_clock_date).getContext().getContentResolver();
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(resolver).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
 	}
 
 	@Test

@@ -245,7 +245,9 @@ public class CitySetActivity extends BasicActivity implements View.OnClickListen
 			showDialog(deleteDialogId);
 		}
 		Logger.d("Test", "onItemLongClick position=" + position);
-		return false;
+		// A long press on a city cell is handled here, so no item click follows it; on the footer
+		// it falls through to the click, which toggles the drawer.
+		return position!=parent.getCount()-1;
 	}
 
 	@Override

@@ -212,10 +212,12 @@ public class SetRingtoneActivity extends BasicActivity implements
 	private void saveAndReturn() {
 		
 		String title = null;
-		// The title is looked up from ringtoneUri; when no Ringtone is returned, the label 默认铃声 is
-		// used.
+		// A built-in tone is titled by its name. A system one is looked up from ringtoneUri; when no
+		// Ringtone is returned, the label 默认铃声 is used.
 		Ringtone ringtone = RingtoneManager.getRingtone(this, ringtoneUri);
-		if(ringtone == null){
+		if(!isSystemRingtone){
+			title = RingtoneDefault.ringtoneNames[innerRingtoneIndex];
+		}else if(ringtone == null){
 			title = "默认铃声";
 		}else{
 			title = ringtone.getTitle(this);
