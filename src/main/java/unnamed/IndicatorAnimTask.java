@@ -13,8 +13,9 @@ import com.alrinor.alarmclock.widget.CircleFlowIndicator;
 public class IndicatorAnimTask extends AsyncTask<Void, Void, Void> {
 
     final CircleFlowIndicator indicator;
-    private int i = 0;
-    private boolean flag = true;
+    // Both are shared with the UI thread (reset, isRunning), so each write is seen there.
+    private volatile int i = 0;
+    private volatile boolean flag = true;
 
     private IndicatorAnimTask(CircleFlowIndicator indicator) {
         this.indicator = indicator;

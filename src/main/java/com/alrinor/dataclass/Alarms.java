@@ -126,6 +126,7 @@ public class Alarms {
          alarm.writeToParcel(out, 0);
          out.setDataPosition(0);
          intent.putExtra(ALARM_RAW_DATA, out.marshall());
+         out.recycle();
         
          PendingIntent sender = PendingIntent.getBroadcast(
                 context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -148,6 +149,7 @@ public class Alarms {
          alarm.writeToParcel(out, 0);
          out.setDataPosition(0);
          intent.putExtra(ALARM_RAW_DATA, out.marshall());
+         out.recycle();
         
          PendingIntent sender = PendingIntent.getBroadcast(
                 context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -53,6 +53,7 @@ public class AlarmAlertReceiver extends BroadcastReceiver {
 				// so createFromParcel reads from the first byte.
 				in.setDataPosition(0);
 				alarm = Alarm.CREATOR.createFromParcel(in);
+				in.recycle();
 			}
 			if (alarm == null) {
 				Log.v("alarm", "通过 intent  传递 alarm失败");
@@ -104,8 +105,8 @@ public class AlarmAlertReceiver extends BroadcastReceiver {
 					notification.putExtra("snooze_number_of_time", intent.getIntExtra(
 						"snooze_number_of_time", 1));
 					// The alarm id is the request code, so each alarm keeps its own pending
-					// intent.
-					PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.getId(), notification, 0);
+					// intent; its extras are replaced by this firing's.
+					PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.getId(), notification, PendingIntent.FLAG_UPDATE_CURRENT);
 					notification.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 					// Use the alarm's label or the default label as the ticker text and main text of the notification.
 					String label = alarm.getLabelOrDefaultLabel();

@@ -176,6 +176,8 @@ public class AlarmAlertService extends Service {
                 }
 			}
 		}
+		// Vibrate with the sound, or alone for a silent alarm, until stop cancels it.
+		vibrator.vibrate(VIBRATE_PATTERN, 0);
 		// Schedule a runnable to kill alarm 10 minutes later to save power.
 		scheduleTimeout(alarm);
 		alarmPlaying = true;
