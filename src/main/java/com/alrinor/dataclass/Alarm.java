@@ -390,8 +390,8 @@ public static final class DaysOfWeek {
 	public static final int[] DAY_MAP = { Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
 		Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY, };
 
-	public static String getWeekDayName(Context pContext, int pPosition) {
-		return pContext.getResources().getStringArray(R.array.day_of_week)[pPosition];
+	public static String getWeekDayName(Context context, int position) {
+		return context.getResources().getStringArray(R.array.day_of_week)[position];
 	}
 	
 
@@ -409,10 +409,10 @@ public static final class DaysOfWeek {
 		if (code > 0) { 
 			int day = calendar.get(Calendar.DAY_OF_WEEK);
 
-			int j = 0;
+			int todayIndex = 0;
 			for (int i = 0, l = DAY_MAP.length; i < l; i++) {
 				if (day == DAY_MAP[i]) {
-					j = i;
+					todayIndex = i;
 					break;
 				}
 			}
@@ -421,7 +421,7 @@ public static final class DaysOfWeek {
 			boolean weekDayExist = false;
 			int weekDayMap = 0;
 
-			for (int i = j, l = DAY_MAP.length; i < l; i++) {
+			for (int i = todayIndex, l = DAY_MAP.length; i < l; i++) {
 				weekDayMap = 1 << i;
 
 				if ((code & weekDayMap) != 0) {
@@ -433,7 +433,7 @@ public static final class DaysOfWeek {
 			}
 
 			if (!weekDayExist) {
-				for (int i = 0; i < j; i++) {
+				for (int i = 0; i < todayIndex; i++) {
 					weekDayMap = 1 << i;
 
 					if ((code & weekDayMap) != 0) {

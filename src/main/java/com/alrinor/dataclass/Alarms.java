@@ -67,9 +67,9 @@ public class Alarms {
      * insertAlarm always returns true.
      */
     public static long addNewAlarm(Context context, Alarm alarm) {
-    	boolean flag = insertAlarm(context,alarm);
+    	boolean inserted = insertAlarm(context,alarm);
     	long ret = -1;
-    	if(flag)
+    	if(inserted)
     	{
 	        ret = getAlarmTimeMillis(alarm);
 	        setNextAlert(context);
@@ -192,8 +192,8 @@ public class Alarms {
     		
     		if(candidate.time < systime)
     		{
-    			// flag is false so this does not re-enter setNextAlert while the caller is already
-    			// choosing the next alert.
+    			// scheduleNext is false so this does not re-enter setNextAlert while the caller is
+    			// already choosing the next alert.
     			enableAlarm(context, candidate.getId(), false, false);
     		}
     		else
@@ -466,10 +466,10 @@ public class Alarms {
      * @param context
      * @param alarmId
      * @param enabled
-     * @param flag  true 时重新调用 setNextAlert()
+     * @param scheduleNext  true 时重新调用 setNextAlert()
      */
     public static void enableAlarm(
-            final Context context, final int alarmId, boolean enabled, boolean flag) {
+            final Context context, final int alarmId, boolean enabled, boolean scheduleNext) {
         
     	SQLiteDatabase db = Alarms.getWriteDatabase(context);
     	StringBuilder sb = new StringBuilder();
@@ -480,18 +480,17 @@ public class Alarms {
     	
     	db.execSQL(sb.toString(), new Object[]{Alarm.booleanToInt(enabled),alarmId});
         
-        if (flag) {
+        if (scheduleNext) {
             setNextAlert(context);
         }
     }
     
     /**
-     * The third argument is the new enabled state, despite its name. This overload always
-     * reschedules afterwards.
+     * The third argument is the new enabled state. This overload always reschedules afterwards.
      */
     public static void enableAlarm(
-            final Context context, final int alarmId, boolean flag) {
-    	enableAlarm(context,alarmId,flag,true);
+            final Context context, final int alarmId, boolean enabled) {
+    	enableAlarm(context,alarmId,enabled,true);
     }
     
     private static SQLiteDatabase getReadDatabase(Context context)
@@ -521,7 +520,7 @@ public class Alarms {
      */
     public static boolean get24HourMode(final Context context)
     {
-    	return android.text.format.DateFormat.is24HourFormat(context);
+    	return DateFormat.is24HourFormat(context);
     }
     
     /**
@@ -634,7 +633,7 @@ public class Alarms {
     {
     	StringBuilder sql = new StringBuilder();
     	sql.append("delete from ").append("snooze");
-    	sql.append(" where ").append("alarm_id").append(" = ?");;
+    	sql.append(" where ").append("alarm_id").append(" = ?");
     	
     	Log.d("sql",sql.toString());
     	db.execSQL(sql.toString(), new Object[]{alarmId});
@@ -662,13 +661,13 @@ public class Alarms {
     	sb.delete(0, sb.length());
     	if(cur.moveToFirst())
     	{
-    		int delayTime = cur.getInt(cur.getColumnIndex("delay_number"));  
+    		int delayNumber = cur.getInt(cur.getColumnIndex("delay_number"));  
     		sb.append("update ").append("snooze");
     		sb.append(" set ");
     		sb.append("delay_number").append(" = ?, ");
     		sb.append("next_time_millis").append("=? ");
     		sb.append(" where ").append("alarm_id").append(" = ? ");
-    		db.execSQL(sb.toString(), new Object[]{delayTime+1,nextTimeMillis,alarmId});
+    		db.execSQL(sb.toString(), new Object[]{delayNumber+1,nextTimeMillis,alarmId});
     	}
     	else
     	{

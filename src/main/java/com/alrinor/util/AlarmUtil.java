@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.alrinor.AlrinorPreferences;
+import com.alrinor.alarmclock.R;
 import com.alrinor.alarmclock.activity.AlarmAlertDistinctPic;
 import com.alrinor.alarmclock.activity.AlarmAlertNormal;
 import com.alrinor.alarmclock.activity.AlarmAlertShake;
@@ -29,7 +30,7 @@ public class AlarmUtil {
 	public static void snooze(Context context, Alarm alarm) {
 		// Snooze for 5 minutes
 		final long snoozeTime = System.currentTimeMillis()
-				+ (1000 * 60 * 5);
+				+ (1000 * 60 * Alarms.DELAY_TIMES_MINUTES);
 		Alarms.saveSnoozeAlert(context, alarm.getId(), snoozeTime);
 
 		// Get the display time for the snooze and update the notification.
@@ -37,7 +38,7 @@ public class AlarmUtil {
 		c.setTimeInMillis(snoozeTime);
 
 		String label = alarm.getLabelOrDefaultLabel();
-		label = context.getString(2131296278, label);
+		label = context.getString(R.string.alarm_snooze_label, label);
 
 		// Notify the user that the alarm has been snoozed.
 		Intent cancelSnooze = new Intent(context, AlarmAlertReceiver.class);
@@ -51,10 +52,10 @@ public class AlarmUtil {
 				cancelSnooze, 0);
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = new Notification(2130837680, label,
+		Notification n = new Notification(R.drawable.stat_notify_alarm, label,
 				0);
 		n.setLatestEventInfo(context, label, context.getString(
-				2131296276,
+				R.string.alarm_snooze_notify,
 				Alarms.formatTime(context, c)), broadcast);
 		// FLAG_ONGOING_EVENT keeps the notification from being swiped away. FLAG_AUTO_CANCEL
 		// removes it once it is tapped.
@@ -62,9 +63,9 @@ public class AlarmUtil {
 				| Notification.FLAG_ONGOING_EVENT;
 		nm.notify(alarm.getId(), n);
 
-		String displayTime = context.getString(2131296277,
-				5);
-		Toast.makeText(context, displayTime, Toast.LENGTH_LONG).show();
+		String toastText = context.getString(R.string.alarm_snooze_toast,
+				Alarms.DELAY_TIMES_MINUTES);
+		Toast.makeText(context, toastText, Toast.LENGTH_LONG).show();
 		Intent intent = new Intent("com.alrinor.alarmClock.zcs.alert");
 		// Stops the service started by startAlarmAlertService, matched by the same action string.
 		context.stopService(intent);

@@ -56,7 +56,7 @@ public class BaiduHttpRequest extends HttpRequest{
 	private String executePost(HttpPost postMethod) {
 		String result = null;
 		try {
-			HttpParams params = buildPostRequest();
+			HttpParams params = getConnectionParams();
 			DefaultHttpClient httpClient = new DefaultHttpClient(params);
 			HttpResponse response = httpClient.execute(postMethod);
 			result = netManager.getStringFromHttpResponse(response);
@@ -67,7 +67,7 @@ public class BaiduHttpRequest extends HttpRequest{
 		return result;
 	}
 	
-	private HttpParams buildPostRequest(){
+	private HttpParams getConnectionParams(){
 
 		return AlrinorNetManager.getHttpConnectionParams();
 	}

@@ -110,8 +110,8 @@ public class BaiduLocationTask extends AsyncTask<Void, Void, Boolean>{
 			if(address == null){
 				try {
 					BaiduLocationTask.class.wait();
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 			// One fix is enough, so the periodic 5000 ms scan is stopped here.

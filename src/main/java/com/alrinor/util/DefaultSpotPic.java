@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.alrinor.alarmclock.R;
 import com.alrinor.dataclass.SpotPic;
 
 import java.io.InputStream;
@@ -23,15 +24,14 @@ public class DefaultSpotPic {
 	/**
 	 * Each id here needs a matching case below, otherwise its rectangles stay null.
 	 */
-	private static final int resourceIds[] = { 2131034122, 2131034124, 2131034125,
-			2131034126, 2131034127, 2131034128, 2131034129, 2131034130, 2131034131,
-			2131034123, };
+	private static final int resourceIds[] = { R.raw.spot_pic_1, R.raw.spot_pic_2,
+			R.raw.spot_pic_3, R.raw.spot_pic_4, R.raw.spot_pic_5, R.raw.spot_pic_6,
+			R.raw.spot_pic_7, R.raw.spot_pic_8, R.raw.spot_pic_9, R.raw.spot_pic_10, };
 
 	/**
 	 * Picks one image uniformly at random and returns it with its two marked regions.
 	 */
 	public static SpotPic getRandomSpotPic(Context context) {
-		SpotPic spotPic = null;
 		Random rand = new Random();
 		int index = rand.nextInt(resourceIds.length);
 		SpotPic.Rect rect1 = null;
@@ -39,61 +39,61 @@ public class DefaultSpotPic {
 		// The second rectangle repeats the first with its first two values raised by 320 and its
 		// last two unchanged. For example 243,321 becomes 563,641.
 		switch (resourceIds[index]) {
-		case 2131034122:
+		case R.raw.spot_pic_1:
 			rect1 = new SpotPic.Rect(243, 321, 355, 410);
 			rect2 = new SpotPic.Rect(563, 641, 355, 410);
 			Log.d("bitmap", "1");
 			break;
 
-		case 2131034124:
+		case R.raw.spot_pic_2:
 			rect1 = new SpotPic.Rect(64, 158, 224, 304);
 			rect2 = new SpotPic.Rect(384, 478, 224, 304);
 			Log.d("bitmap", "2");
 			break;
 
-		case 2131034125:
+		case R.raw.spot_pic_3:
 			rect1 = new SpotPic.Rect(116, 276, 95, 237);
 			rect2 = new SpotPic.Rect(436, 596, 95, 237);
 			Log.d("bitmap", "3");
 			break;
 
-		case 2131034126:
+		case R.raw.spot_pic_4:
 			rect1 = new SpotPic.Rect(89, 146, 180, 243);
 			rect2 = new SpotPic.Rect(409, 466, 180, 243);
 			Log.d("bitmap", "4");
 			break;
 
-		case 2131034127:
+		case R.raw.spot_pic_5:
 			rect1 = new SpotPic.Rect(183, 236, 205, 265);
 			rect2 = new SpotPic.Rect(503, 556, 205, 265);
 			Log.d("bitmap", "5");
 			break;
 
-		case 2131034128:
+		case R.raw.spot_pic_6:
 			rect1 = new SpotPic.Rect(215, 317, 158, 283);
 			rect2 = new SpotPic.Rect(535, 637, 158, 283);
 			Log.d("bitmap", "6");
 			break;
 
-		case 2131034129:
+		case R.raw.spot_pic_7:
 			rect1 = new SpotPic.Rect(106, 186, 106, 161);
 			rect2 = new SpotPic.Rect(426, 506, 106, 161);
 			Log.d("bitmap", "7");
 			break;
 
-		case 2131034130:
+		case R.raw.spot_pic_8:
 			rect1 = new SpotPic.Rect(143, 301, 225, 301);
 			rect2 = new SpotPic.Rect(463, 621, 225, 301);
 			Log.d("bitmap", "8");
 			break;
 
-		case 2131034131:
+		case R.raw.spot_pic_9:
 			rect1 = new SpotPic.Rect(185, 254, 379, 453);
 			rect2 = new SpotPic.Rect(505, 574, 379, 453);
 			Log.d("bitmap", "9");
 			break;
 
-		case 2131034123:
+		case R.raw.spot_pic_10:
 			rect1 = new SpotPic.Rect(78, 144, 54, 121);
 			rect2 = new SpotPic.Rect(398, 464, 54, 121);
 			Log.d("bitmap", "10");
@@ -103,8 +103,7 @@ public class DefaultSpotPic {
 			break;
 
 		}
-		spotPic = buildSpotPic(context, resourceIds[index], rect1, rect2);
-		return spotPic;
+		return buildSpotPic(context, resourceIds[index], rect1, rect2);
 	}
 
 	/**

@@ -17,13 +17,13 @@ public class FileUtil {
 		// 如果下载文件的大小不大于1M
 		if ((float) downLoadFileSize <= 1024 * 1024) {
 			float k = (float) downLoadFileSize / 1024;
-			fileSizeString = Math.round(Float.valueOf(k) * 100) / 100f
+			fileSizeString = Math.round(k * 100) / 100f
 					+ "KB";
 
 		} else {
 			float m = (float) downLoadFileSize / (1024 * 1024);
 
-			fileSizeString = Math.round(Float.valueOf(m) * 100) / 100f
+			fileSizeString = Math.round(m * 100) / 100f
 					+ "MB";
 		}
 		return fileSizeString;

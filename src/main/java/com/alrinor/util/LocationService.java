@@ -35,7 +35,7 @@ public class LocationService {
 		}
 
 		// 获取LocationManager
-		locationManager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
+		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		if (null == locationManager) {
 			return null;
 		}

@@ -30,14 +30,14 @@ public class LocationTask extends AsyncTask<Void, Void, Boolean> {
      * Returns null and starts nothing if any argument is null. Otherwise the task is executed at
      * once and returned.
      */
-    public static LocationTask getCurrentLocation(Context activity, LocationTask.LocationTaskListener listener,
+    public static LocationTask getCurrentLocation(Context context, LocationTask.LocationTaskListener listener,
             AlrinorCityData data) {
         Logger.d("test", "locationService.isLocationServiceOpen = "
-                + LocationService.isLocationServiceOpen(activity));
-        if (activity == null || listener == null || data == null) {
+                + LocationService.isLocationServiceOpen(context));
+        if (context == null || listener == null || data == null) {
             return null;
         }
-        LocationTask task = new LocationTask(activity, listener, data);
+        LocationTask task = new LocationTask(context, listener, data);
         task.execute();
         return task;
     }

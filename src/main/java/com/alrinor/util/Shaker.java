@@ -150,19 +150,19 @@ public class Shaker implements SensorEventListener {
         
         // 播放
 		if (soundEnabled) {
-			AssetFileDescriptor pdf = null;
+			AssetFileDescriptor afd = null;
 			try {
-				pdf = this.context.getAssets().openFd("sounds/shake_sound_male.mp3");
+				afd = this.context.getAssets().openFd("sounds/shake_sound_male.mp3");
 				if(!mediaPlayer.isPlaying()) {
 					//准备音乐资源
-					mediaPlayer.setDataSource(pdf.getFileDescriptor(), pdf.getStartOffset(), pdf.getLength());
+					mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 					mediaPlayer.prepare();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				try {
-					if (pdf != null) pdf.close();
+					if (afd != null) afd.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -59,8 +59,8 @@ public class StringUtils {
 		}
 		areaNameBuilder.insert(areaNameBuilder.indexOf("("), "\n");
 		int pos = areaNameBuilder.indexOf("(");
-		SpannableString builder = new SpannableString(areaNameBuilder);
-		builder.setSpan(new AbsoluteSizeSpan(11, true),pos,areaNameBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		return builder;
+		SpannableString spannable = new SpannableString(areaNameBuilder);
+		spannable.setSpan(new AbsoluteSizeSpan(11, true),pos,areaNameBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return spannable;
 	}
 }

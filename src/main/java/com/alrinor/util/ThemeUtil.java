@@ -3,6 +3,8 @@ package com.alrinor.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alrinor.alarmclock.R;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,114 +70,114 @@ public class ThemeUtil {
         // Theme constant without a case here yields an empty map.
         switch (currentTheme) {
             case Blue:
-                resouceMap.put(ThemeUtil.MyTheme.bg, 2131165207);
+                resouceMap.put(ThemeUtil.MyTheme.bg, R.color.bg_blue);
                 switch (page) {
                     case AlarmSet:
-                        resouceMap.put("saveBtn", 2130837654);
-                        resouceMap.put("drawableId", 2130837568);
+                        resouceMap.put("saveBtn", R.drawable.button_save_blue);
+                        resouceMap.put("drawableId", R.drawable.button_input_blue);
                         break;
                     case Setting:
-                        resouceMap.put("setCityBtn", 2130837568);
+                        resouceMap.put("setCityBtn", R.drawable.button_input_blue);
                         break;
                     case SetRepeats:
-                        resouceMap.put("enableBtn", 2130837578);
-                        resouceMap.put("checkbox", 2130837523);
+                        resouceMap.put("enableBtn", R.drawable.toggle_blue);
+                        resouceMap.put("checkbox", R.drawable.repeat_check_blue);
                         break;
                     case SetRingtone:
-                        resouceMap.put("selectedDrawable", 2130837665);
+                        resouceMap.put("selectedDrawable", R.drawable.selected_blue);
                         break;
                     case SetMode:
-                        resouceMap.put("selectedDrawable", 2130837665);
+                        resouceMap.put("selectedDrawable", R.drawable.selected_blue);
                         break;
                     case Main:
-                        resouceMap.put("enableBtn", 2130837578);
-                        resouceMap.put("editAlarmBtn", 2130837605);
+                        resouceMap.put("enableBtn", R.drawable.toggle_blue);
+                        resouceMap.put("editAlarmBtn", R.drawable.button_edit_blue);
                         break;
                     default:
                         break;
                 }
                 break;
             case Red:
-                resouceMap.put(ThemeUtil.MyTheme.bg, 2131165208);
+                resouceMap.put(ThemeUtil.MyTheme.bg, R.color.bg_red);
                 switch (page) {
                     case AlarmSet:
-                        resouceMap.put("saveBtn", 2130837660);
-                        resouceMap.put("drawableId", 2130837570);
+                        resouceMap.put("saveBtn", R.drawable.button_save_red);
+                        resouceMap.put("drawableId", R.drawable.button_input_red);
                         break;
                     case Setting:
-                        resouceMap.put("setCityBtn", 2130837570);
+                        resouceMap.put("setCityBtn", R.drawable.button_input_red);
                         break;
                     case SetRepeats:
-                        resouceMap.put("enableBtn", 2130837580);
-                        resouceMap.put("checkbox", 2130837525);
+                        resouceMap.put("enableBtn", R.drawable.toggle_red);
+                        resouceMap.put("checkbox", R.drawable.repeat_check_red);
                         break;
                     case SetRingtone:
-                        resouceMap.put("selectedDrawable", 2130837667);
+                        resouceMap.put("selectedDrawable", R.drawable.selected_red);
                         break;
                     case SetMode:
-                        resouceMap.put("selectedDrawable", 2130837667);
+                        resouceMap.put("selectedDrawable", R.drawable.selected_red);
                         break;
                     case Main:
-                        resouceMap.put("enableBtn", 2130837580);
-                        resouceMap.put("editAlarmBtn", 2130837611);
+                        resouceMap.put("enableBtn", R.drawable.toggle_red);
+                        resouceMap.put("editAlarmBtn", R.drawable.button_edit_red);
                         break;
                     default:
                         break;
                 }
                 break;
             case Green:
-                resouceMap.put(ThemeUtil.MyTheme.bg, 2131165209);
+                resouceMap.put(ThemeUtil.MyTheme.bg, R.color.bg_green);
                 switch (page) {
                     case AlarmSet:
                         
-                        resouceMap.put("saveBtn", 2130837657);
-                        resouceMap.put("drawableId", 2130837569);
+                        resouceMap.put("saveBtn", R.drawable.button_save_green);
+                        resouceMap.put("drawableId", R.drawable.button_input_green);
                         break;
                     case Setting:
-                        resouceMap.put("setCityBtn", 2130837569);
+                        resouceMap.put("setCityBtn", R.drawable.button_input_green);
                         break;
                     case SetRepeats:
                         
-                        resouceMap.put("enableBtn", 2130837579);
-                        resouceMap.put("checkbox", 2130837524);
+                        resouceMap.put("enableBtn", R.drawable.toggle_green);
+                        resouceMap.put("checkbox", R.drawable.repeat_check_green);
                         break;
                     case SetRingtone:
-                        resouceMap.put("selectedDrawable", 2130837666);
+                        resouceMap.put("selectedDrawable", R.drawable.selected_green);
                         break;
                     case SetMode:
-                        resouceMap.put("selectedDrawable", 2130837666);
+                        resouceMap.put("selectedDrawable", R.drawable.selected_green);
                         break;
                     case Main:
-                        resouceMap.put("enableBtn", 2130837579);
-                        resouceMap.put("editAlarmBtn", 2130837608);
+                        resouceMap.put("enableBtn", R.drawable.toggle_green);
+                        resouceMap.put("editAlarmBtn", R.drawable.button_edit_green);
                         break;
                     default:
                         break;
                 }
                 break;
             case Violet:
-                resouceMap.put(ThemeUtil.MyTheme.bg, 2131165210);
+                resouceMap.put(ThemeUtil.MyTheme.bg, R.color.bg_violet);
                 switch (page) {
                     case AlarmSet:
-                        resouceMap.put("saveBtn", 2130837663);
-                        resouceMap.put("drawableId", 2130837571);
+                        resouceMap.put("saveBtn", R.drawable.button_save_violet);
+                        resouceMap.put("drawableId", R.drawable.button_input_violet);
                         break;
                     case Setting:
-                        resouceMap.put("setCityBtn", 2130837571);
+                        resouceMap.put("setCityBtn", R.drawable.button_input_violet);
                         break;
                     case SetRepeats:
-                        resouceMap.put("enableBtn", 2130837581);
-                        resouceMap.put("checkbox", 2130837526);
+                        resouceMap.put("enableBtn", R.drawable.toggle_violet);
+                        resouceMap.put("checkbox", R.drawable.repeat_check_violet);
                         break;
                     case SetRingtone:
-                        resouceMap.put("selectedDrawable", 2130837668);
+                        resouceMap.put("selectedDrawable", R.drawable.selected_violet);
                         break;
                     case SetMode:
-                        resouceMap.put("selectedDrawable", 2130837668);
+                        resouceMap.put("selectedDrawable", R.drawable.selected_violet);
                         break;
                     case Main:
-                        resouceMap.put("enableBtn", 2130837581);
-                        resouceMap.put("editAlarmBtn", 2130837614);
+                        resouceMap.put("enableBtn", R.drawable.toggle_violet);
+                        resouceMap.put("editAlarmBtn", R.drawable.button_edit_violet);
                         break;
                     default:
                         break;

@@ -18,7 +18,7 @@ public class ToastMaster {
      * 私有构造
      */
     private ToastMaster() {
-    };
+    }
 
     /**
      * 设置新的吐司，取消旧的吐司

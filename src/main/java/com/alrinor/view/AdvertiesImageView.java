@@ -70,8 +70,8 @@ public class AdvertiesImageView extends ImageView implements View.OnClickListene
 
 
 	//第一次加载需要访问网络进行更新
-	public void LoadImage(final int position) {
-		ThreadPool.excute(new AdvertiesImageView.ThreadPoolTask(this, position));
+	public void LoadImage(final int width) {
+		ThreadPool.excute(new AdvertiesImageView.ThreadPoolTask(this, width));
 	}
 	
 	Bitmap getAdvertiseBitmap(Advertise advertise) {
@@ -130,9 +130,9 @@ public class AdvertiesImageView extends ImageView implements View.OnClickListene
         		&& advertise.pageRef != null
         		&& !"".equals(advertise.pageRef.trim())) {
         	Uri uri = Uri.parse(advertise.pageRef);
-        	Intent i = new Intent(Intent.ACTION_VIEW, uri);
-        	i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        	context.startActivity(i);
+        	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        	context.startActivity(intent);
         }
 	}
 
@@ -141,13 +141,13 @@ public class AdvertiesImageView extends ImageView implements View.OnClickListene
 
 public static class ThreadPoolTask implements Serializable, Runnable{
 	private static final long serialVersionUID = 0;
-	public static int getPosition(ThreadPoolTask task){ return task.position;}
-	private int position;
+	public static int getPosition(ThreadPoolTask task){ return task.width;}
+	private int width;
 	public final AdvertiesImageView view;
 
-    ThreadPoolTask(AdvertiesImageView iview,int pos){
-         this.view = iview;
-        position=pos;
+    ThreadPoolTask(AdvertiesImageView view,int width){
+         this.view = view;
+        this.width=width;
     }
 
     public void run(){

@@ -58,7 +58,7 @@ public class DigitalWeek extends TextView {
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
-        settingsObserver = new WeekObserver(DigitalWeek.this);
+        settingsObserver = new WeekObserver(this);
         refresh();
     }
 	

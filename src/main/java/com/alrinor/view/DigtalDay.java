@@ -60,7 +60,7 @@ public class DigtalDay extends TextView {
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
-        settingsObserver = new DayObserver(DigtalDay.this);
+        settingsObserver = new DayObserver(this);
         refresh();
     }
 	

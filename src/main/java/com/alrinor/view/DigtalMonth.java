@@ -58,7 +58,7 @@ public class DigtalMonth extends TextView {
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
-        settingsObserver = new MonthObserver(DigtalMonth.this);
+        settingsObserver = new MonthObserver(this);
         refresh();
     }
 	

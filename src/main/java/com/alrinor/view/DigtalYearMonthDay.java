@@ -58,7 +58,7 @@ public class DigtalYearMonthDay extends TextView {
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
-        settingsObserver = new YearMonthDayObserver(DigtalYearMonthDay.this);
+        settingsObserver = new YearMonthDayObserver(this);
         refresh();
     }
 	

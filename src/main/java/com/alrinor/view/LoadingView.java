@@ -23,16 +23,16 @@ public class LoadingView {
 	public LinearLayout addLoadingLinearLayout() {
 		LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
 		LinearLayout layout = new LinearLayout(this.context);
-		View loadingView = inflater.inflate(2130903055, layout,
+		View loadingView = inflater.inflate(R.layout.loading_view, layout,
 				true);
-		ImageView mLoadingImageanimation = (ImageView) loadingView
+		ImageView loadingImage = (ImageView) loadingView
 				.findViewById(R.id.information_icon_loading);
 		Drawable drawable = this.context.getResources().getDrawable(
-				2130968578);
+				R.anim.loading_frames);
 		AnimationDrawable loadingAnimationList = (AnimationDrawable) drawable;
-		mLoadingImageanimation.setBackgroundDrawable(drawable);
+		loadingImage.setBackgroundDrawable(drawable);
 		// Start the animation once the view is attached
-		mLoadingImageanimation.post(new LoadingStarter(this,
+		loadingImage.post(new LoadingStarter(this,
 				loadingAnimationList));
 		return layout;
 	}

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -77,7 +78,7 @@ public class UpdateAlertDialog implements View.OnClickListener,
 
 	public UpdateAlertDialog(Context context) {
 		this.context = context;
-		this.dialog = new Dialog(context, 2131427328);
+		this.dialog = new Dialog(context, R.style.update_dialog);
 		this.inflater = LayoutInflater.from(context);
 	}
 
@@ -87,15 +88,15 @@ public class UpdateAlertDialog implements View.OnClickListener,
 			this.callback = callback;
 
 			this.forceUpdate = ("Y".equalsIgnoreCase(returnHead.clientUpdate.isForce));
-			this.dialog.setContentView(2130903069);
+			this.dialog.setContentView(R.layout.update_alert_dialog);
 			ImageView alertIcon = (ImageView) this.dialog
 					.findViewById(R.id.alert_cue_picture);
 			TextView alertTitle = (TextView) this.dialog
 					.findViewById(R.id.alert_cue_title);
-			alertIcon.setImageResource(17301543);
+			alertIcon.setImageResource(android.R.drawable.ic_dialog_alert);
 			alertTitle
-					.setText(forceUpdate ? getString(2131296257)
-							: getString(2131296261));
+					.setText(forceUpdate ? getString(R.string.update_title_force)
+							: getString(R.string.update_title));
 			this.versionText = ((TextView) this.dialog
 					.findViewById(R.id.alert_new_version));
 			TextView contentText = (TextView) this.dialog
@@ -127,23 +128,23 @@ public class UpdateAlertDialog implements View.OnClickListener,
 			this.progressText = (TextView) this.dialog
 					.findViewById(R.id.update_progressText);
 			if (this.forceUpdate) {
-				this.confirmButton.setText(2131296259);
+				this.confirmButton.setText(R.string.update_force_confirm);
 
-				this.cancelButton.setText(2131296260);
+				this.cancelButton.setText(R.string.update_force_cancel);
 
 				this.checkBox.setVisibility(View.GONE);
 
-				this.versionText.setText(getString(2131296264)
+				this.versionText.setText(getString(R.string.update_version)
 						+ returnHead.clientUpdate.versionId
-						+ getString(2131296258));
+						+ getString(R.string.update_version_force));
 			} else {
-				this.confirmButton.setText(2131296262);
+				this.confirmButton.setText(R.string.update_confirm);
 
-				this.cancelButton.setText(2131296263);
+				this.cancelButton.setText(R.string.update_cancel);
 
 				this.checkBox.setVisibility(View.VISIBLE);
 
-				this.versionText.setText(getString(2131296264)
+				this.versionText.setText(getString(R.string.update_version)
 						+ returnHead.clientUpdate.versionId);
 
 				this.dialog.setOnDismissListener(new UpdateDismissListener(this));
@@ -153,7 +154,7 @@ public class UpdateAlertDialog implements View.OnClickListener,
 			this.dialog.setCanceledOnTouchOutside(!this.forceUpdate);
 
 			// Show as a system alert window
-			this.dialog.getWindow().setType(2003);
+			this.dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
 	}
 
@@ -184,7 +185,7 @@ public class UpdateAlertDialog implements View.OnClickListener,
 			return;
 		}
 		this.downloadTask = new UpdateAlertDialog.DownloadTask(this);
-		this.downloadTask.execute(new String[] { this.returnHead.clientUpdate.downloadUrl });
+		this.downloadTask.execute(this.returnHead.clientUpdate.downloadUrl);
 	}
 
 	final void showDownloadingState() {
@@ -201,7 +202,7 @@ public class UpdateAlertDialog implements View.OnClickListener,
 	}
 
 	public void downloadErr() {
-		this.progressLayout.setVisibility(8);
+		this.progressLayout.setVisibility(View.GONE);
 		enableUpdateBtn(true);
 	}
 
@@ -243,7 +244,7 @@ public static class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	protected void onProgressUpdate(Integer[] values) {
-		int progress = values[0].intValue();
+		int progress = values[0];
 		this.dialog.progressBar.setProgress(progress);
 		this.dialog.progressText.setText(progress + "%");
 	}
@@ -261,8 +262,8 @@ public static class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 			}
 			this.dialog.downloader = new FileDownloader_DirectDownload();
 			this.dialog.downloader.directDownload(url, new UpdateProgressListener(this), dir, ".apk");
-			if (UpdateAlertDialog.getDownloader(this.dialog).isFinished) {
-				publishProgress(new Integer[] { Integer.valueOf(100) });
+			if (this.dialog.downloader.isFinished) {
+				publishProgress(100);
 				this.dialog.downloadFinish();
 			} else {
 				Message message = this.dialog.handler.obtainMessage();
@@ -285,7 +286,7 @@ public static class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 	}
 }
 
-public abstract interface UpdateCallback {
-	public abstract void update(NewReturnHead.ClientUpdate clientupdate);
+public interface UpdateCallback {
+	public void update(NewReturnHead.ClientUpdate clientUpdate);
 }
 }

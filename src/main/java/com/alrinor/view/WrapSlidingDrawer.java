@@ -76,13 +76,13 @@ public class WrapSlidingDrawer extends SlidingDrawer {
 	public String toStringMeasureMode(int mode) {
 		String result = "";
 		switch (mode) {
-		case 1073741824:
+		case MeasureSpec.EXACTLY:
 			result = "MeasureSpec.EXACTLY";
 			break;
-		case -2147483648:
+		case MeasureSpec.AT_MOST:
 			result = "MeasureSpec.AT_MOST";
 			break;
-		case 0:
+		case MeasureSpec.UNSPECIFIED:
 			result = "MeasureSpec.UNSPECIFIED";
 			break;
 		}
