@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alrinor.alarmclock.R;
 import com.alrinor.common.BasicActivity;
 import com.alrinor.dataclass.Alarm;
 import com.alrinor.dataclass.Alarm.CloseMode;
@@ -103,7 +104,7 @@ public class AlarmSetActivity extends BasicActivity implements View.OnClickListe
 	
 	@Override
 	protected void setlayout() {
-		setContentView(2130903046);
+		setContentView(R.layout.activity_alarm_set);
 		Intent intent = getIntent();
 		// A value other than operation_type_add or operation_type_modify makes saveAlarm neither
 		// save nor close the page.
@@ -116,15 +117,15 @@ public class AlarmSetActivity extends BasicActivity implements View.OnClickListe
 	private void applyTheme(){
 		Map<String, Integer> resources = ThemeUtil.getCurrentResource(getApplicationContext(), ThemeUtil.Page.AlarmSet);
 		//设置背景
-		findViewById(2131099664).setBackgroundResource(resources.get(ThemeUtil.MyTheme.bg));
+		findViewById(R.id.root_view).setBackgroundResource(resources.get(ThemeUtil.MyTheme.bg));
 		//设置标题栏按钮
 		setRightBg(getResources().getDrawable(resources.get("saveBtn")));
 		
 		//设置input框的背景
 		int drawableId = resources.get("drawableId");
-		((Button)findViewById(2131099703)).setBackgroundResource(drawableId);
-		((Button)findViewById(2131099711)).setBackgroundResource(drawableId);
-		((Button)findViewById(2131099707)).setBackgroundResource(drawableId);
+		((Button)findViewById(R.id.alarm_repeats_btn)).setBackgroundResource(drawableId);
+		((Button)findViewById(R.id.alarm_closemode_btn)).setBackgroundResource(drawableId);
+		((Button)findViewById(R.id.alarm_ringtone_btn)).setBackgroundResource(drawableId);
 		
 	}
 	
@@ -135,22 +136,22 @@ public class AlarmSetActivity extends BasicActivity implements View.OnClickListe
 		setLeftOnClick(this);
 		
 		
-		setLeftBg(getResources().getDrawable(2130837512));
+		setLeftBg(getResources().getDrawable(R.drawable.button_topbar_back));
 		
 		setRightVisible(true);
 		setRightOnClick(this);
 		
-		int[] ids = {2131099701,2131099705,2131099709,2131099716};
+		int[] ids = {R.id.alarm_repeats_row,R.id.alarm_ringtone_row,R.id.alarm_closemode_row,R.id.alarm_preview_btn};
 		setClickListeners(ids);
 		
-		repeatsText = (TextView) findViewById(2131099704);
-		ringtoneText = (TextView) findViewById(2131099708);
-		closeModeText = (TextView) findViewById(2131099712);
-		labelEdit = (EditText) findViewById(2131099715);
+		repeatsText = (TextView) findViewById(R.id.alarm_repeats_text);
+		ringtoneText = (TextView) findViewById(R.id.alarm_ringtone_text);
+		closeModeText = (TextView) findViewById(R.id.alarm_closemode_text);
+		labelEdit = (EditText) findViewById(R.id.alarm_label_edit);
 		
-		hourWheel = (WheelView)findViewById(2131099699);
+		hourWheel = (WheelView)findViewById(R.id.alarm_hour_wheel);
 		hourWheel.setVisibleItems(5);
-		minuteWheel = (WheelView)findViewById(2131099700);
+		minuteWheel = (WheelView)findViewById(R.id.alarm_minute_wheel);
 		minuteWheel.setVisibleItems(5);
 		
 		// The alarm must be loaded before showAlarmInfo, which reads nearly every field of it.
@@ -225,7 +226,7 @@ public class AlarmSetActivity extends BasicActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case 2131099701://重复
+		case R.id.alarm_repeats_row://重复
 			// These extra keys are the ones onActivityResult reads back, so the child page must
 			// return them under the same names.
 			startActivityForResult(new Intent(this,SetRepeatsActivity.class)
@@ -233,7 +234,7 @@ public class AlarmSetActivity extends BasicActivity implements View.OnClickListe
 												.putExtra("original_delay_open_boolean", alarm.isDelayOpen())
 							,requestCode_setRepeats);
 			break;
-		case 2131099705://铃声
+		case R.id.alarm_ringtone_row://铃声
 			Intent intent = new Intent(this,SetRingtoneActivity.class);
 			intent.putExtra("key_isSystemRingtone", alarm.isRingtoneSystem());
 			// Only the extra for the current ringtone kind is sent; the other one is absent.
@@ -245,39 +246,39 @@ public class AlarmSetActivity extends BasicActivity implements View.OnClickListe
 			startActivityForResult(intent, requestCode_setRingTone);
 
 			break;
-		case 2131099709://关闭模式
+		case R.id.alarm_closemode_row://关闭模式
 			startActivityForResult(new Intent(this,SetModeActivity.class)
 				.putExtra("key_orignal_mode",alarm.getCloseMode().getCloseModeType())
 					,requestCode_setMode);
 
 			break;
-		case 2131099663://保存
+		case R.id.title_right_btn://保存
 			saveAlarm();
 			break;
-		case 2131099661://取消
+		case R.id.title_left_btn://取消
 			finish();
 			break;
-		case 2131099716://预览
+		case R.id.alarm_preview_btn://预览
 			
 			// Random becomes a concrete mode for this preview only; the stored alarm keeps Random.
 			Alarm.CloseMode closeMode = alarm.getCloseMode();
 			if(closeMode == Alarm.CloseMode.Random){
 				closeMode = Alarm.CloseMode.randomToOther();
 			}
-			Intent i;
+			Intent alertIntent;
         	if(closeMode == CloseMode.Shake){
-        		i = new Intent(getApplicationContext(), AlarmAlertShake.class);
+        		alertIntent = new Intent(getApplicationContext(), AlarmAlertShake.class);
         	}else if(closeMode == CloseMode.DistinctPic){
-        		i = new Intent(getApplicationContext(), AlarmAlertDistinctPic.class);
+        		alertIntent = new Intent(getApplicationContext(), AlarmAlertDistinctPic.class);
         	}else{
-        		i = new Intent(getApplicationContext(), AlarmAlertNormal.class);
+        		alertIntent = new Intent(getApplicationContext(), AlarmAlertNormal.class);
         	}
         	// The service and the alert page get the same alarm; key_isPreview marks the page as a
         	// preview.
         	AlarmUtil.startAlarmAlertService(getApplicationContext(), alarm);
-        	i.putExtra("com.alrinor.alarmClock.intent.extra", alarm);
-        	i.putExtra(key_isPreview, true);
-        	startActivity(i);
+        	alertIntent.putExtra("com.alrinor.alarmClock.intent.extra", alarm);
+        	alertIntent.putExtra(key_isPreview, true);
+        	startActivity(alertIntent);
 
 			break;
 		}
@@ -336,7 +337,7 @@ public class AlarmSetActivity extends BasicActivity implements View.OnClickListe
 				alarm.setRingtoneSystem(isSystemRingtone);
 				
 				//设置铃声显示名称
-				String ringtoneTitle = null;
+				String ringtoneTitle;
 				if(isSystemRingtone){
 					Uri uri = data.getParcelableExtra("key_result_ringtone_uri");
 					alarm.setAlarm_ringtone(uri);
@@ -360,7 +361,7 @@ public class AlarmSetActivity extends BasicActivity implements View.OnClickListe
 	 */
 	private void setClickListeners(int[] ids){
 		for(int id:ids){
-			((View)findViewById(id)).setOnClickListener(this);
+			findViewById(id).setOnClickListener(this);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.alrinor.alarmclock.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 
 import com.alrinor.Alrinor;
 import com.alrinor.AlrinorPreferences;
+import com.alrinor.alarmclock.R;
 import com.alrinor.common.BasicActivity;
 import com.alrinor.common.Logger;
 import com.alrinor.dataclass.CityList;
@@ -133,8 +135,8 @@ public class CitySetActivity extends BasicActivity implements View.OnClickListen
 		act.setLocatingState();
 	}
 	
-	public static void callSetGpsCityText(CitySetActivity act, String gps) {
-		act.setGpsCityText(gps);
+	public static void callSetGpsCityText(CitySetActivity act, String cityName) {
+		act.setGpsCityText(cityName);
 	}
 	
 	public static void callLoadCurrentCity(CitySetActivity act) {
@@ -143,7 +145,7 @@ public class CitySetActivity extends BasicActivity implements View.OnClickListen
 	
 	@Override
 	protected void setlayout() {
-		setContentView(2130903041);
+		setContentView(R.layout.activity_city_set);
 	}
 
 	@Override
@@ -152,28 +154,27 @@ public class CitySetActivity extends BasicActivity implements View.OnClickListen
 		
 		setLeftVisible(true);
 		
-		cityGrid = (GridView) findViewById(2131099671);
-		cityGrid.setSelector(new ColorDrawable(0));
+		cityGrid = (GridView) findViewById(R.id.city_grid);
+		cityGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		cityGrid.setOnItemClickListener(this);
 		cityGrid.setOnItemLongClickListener(this);
 		
-		gpsCityText = (TextView)findViewById(2131099667);
-		gpsCityButton = (Button)findViewById(2131099668);
-		drawer = (SlidingDrawer)findViewById(2131099672);
+		gpsCityText = (TextView)findViewById(R.id.city_location_text);
+		gpsCityButton = (Button)findViewById(R.id.city_location_btn);
+		drawer = (SlidingDrawer)findViewById(R.id.city_drawer);
 		
 		gpsCityText.setOnClickListener(this);
 		gpsCityButton.setOnClickListener(this);
 		// Needs gpsCityText and gpsCityButton, so it must run after both are found.
 		loadCurrentCity();
-		toggleDrawerButton = (Button)findViewById(2131099675);
+		toggleDrawerButton = (Button)findViewById(R.id.city_drawer_handle);
 		toggleDrawerButton.setOnClickListener(this);
-		addCityButton = (Button)findViewById(2131099676);
+		addCityButton = (Button)findViewById(R.id.city_add_btn);
 		addCityButton.setOnClickListener(this);
 		
-		drawer = (SlidingDrawer)findViewById(2131099672);
-		provinceWheel = (WheelView)findViewById(2131099677);
-		cityWheel = (WheelView)findViewById(2131099678);
-		areaWheel = (WheelView)findViewById(2131099679);
+		provinceWheel = (WheelView)findViewById(R.id.city_province_wheel);
+		cityWheel = (WheelView)findViewById(R.id.city_city_wheel);
+		areaWheel = (WheelView)findViewById(R.id.city_area_wheel);
 		provinceWheel.setVisibleItems(5);
 		cityWheel.setVisibleItems(5);
 		areaWheel.setVisibleItems(5);
@@ -192,7 +193,7 @@ public class CitySetActivity extends BasicActivity implements View.OnClickListen
 		updateAreaWheel(cityWheel.getCurrentItem());
 		
 		cityList = new CityList();
-		cityList.setType(0);
+		cityList.setType(CityList.TYPE_COLLECTED_CTIY);
 		
 		applyTheme();
 	}
@@ -232,9 +233,8 @@ public class CitySetActivity extends BasicActivity implements View.OnClickListen
 		// The last position is the add footer, which holds no city and cannot be deleted.
 		if(position!=parent.getCount()-1){
 			// A cell's tag is its text view, whose tag is the city.
-			Object object = ((View) view.getTag()).getTag();
-			selectedCity = (AlrinorCityData) object;
-			deleteMessage = this.getString(2131296293);
+			selectedCity = (AlrinorCityData) ((View) view.getTag()).getTag();
+			deleteMessage = this.getString(R.string.city_delete_confirm);
 			// showType 0 puts the city name into the "(*)" placeholder; any other type uses the
 			// region name.
 			if(selectedCity.showType == 0){
@@ -258,8 +258,7 @@ public class CitySetActivity extends BasicActivity implements View.OnClickListen
 		if(position==parent.getCount()-1){
 			if(drawer!=null)drawer.toggle();
 		}else{
-			Object object = ((View) view.getTag()).getTag();
-			AlrinorCityData city = (AlrinorCityData) object;
+			AlrinorCityData city = (AlrinorCityData) ((View) view.getTag()).getTag();
 			boolean result = AlrinorPreferences.setCurrentCity(this, city);
 			if(result){
 				finishWithCity(city);
@@ -324,7 +323,7 @@ public class CitySetActivity extends BasicActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131099668:
+		case R.id.city_location_btn:
 			Logger.d("click","gpsCityBtn clicked");
 			
 			// Locating is tried only while the location service is on; otherwise a toast explains
@@ -332,9 +331,9 @@ public class CitySetActivity extends BasicActivity implements View.OnClickListen
 			if (LocationService.isLocationServiceOpen(this))
 				locateByGps();
 			else 
-				showToastMsg(getText(2131296297).toString());	
+				showToastMsg(getText(R.string.city_location_off).toString());	
 			break;
-		case 2131099667:
+		case R.id.city_location_text:
 			//手工选定的和gps定位的
 			Object tag = gpsCityText.getTag();
 			if(tag instanceof AlrinorCityData){
@@ -354,11 +353,11 @@ public class CitySetActivity extends BasicActivity implements View.OnClickListen
 				Toast.makeText(this, "请先定位！", Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 2131099675:
+		case R.id.city_drawer_handle:
 			//点击抽屉
 			if(drawer!=null)drawer.toggle();
 			break;
-		case 2131099676:
+		case R.id.city_add_btn:
 			//点击增加城市按钮
 			int item = areaWheel.getCurrentItem(); 
 			AlrinorCityData city = (AlrinorCityData) areas[item];
@@ -386,18 +385,18 @@ public class CitySetActivity extends BasicActivity implements View.OnClickListen
 	 */
 	private void setLocatingState() {
 		Logger.e("click", "beforeInit");
-		gpsCityText.setText(getString(2131296298));
+		gpsCityText.setText(getString(R.string.city_locating));
 		gpsCityText.setClickable(false);
 		gpsCityButton.setClickable(false);
 	}
 	
 	/**
 	 * 定位成功后把地址显示并设置tag
-	 * @param gps
+	 * @param cityName
 	 */
-	private void setGpsCityText(String gps){
+	private void setGpsCityText(String cityName){
 		Logger.e("click","afterInit");
-		gpsCityText.setText(gps);
+		gpsCityText.setText(cityName);
 		gpsCityText.setTag(locationCity);
 		gpsCityText.setClickable(true);
 		gpsCityButton.setClickable(true);
@@ -410,7 +409,7 @@ public class CitySetActivity extends BasicActivity implements View.OnClickListen
 		gpsCityButton.setEnabled(true);
 		gpsCityText.setEnabled(true);
 		
-		defaultCityHint = getText(2131296296).toString();
+		defaultCityHint = getText(R.string.city_location_hint).toString();
 		locationCity = AlrinorPreferences.getLocation(this);
 		currentCityName = locationCity.cityName;
 		// With no stored city name, the hint is both shown and used as the tag, so tapping the
@@ -518,7 +517,7 @@ public class CitySetActivity extends BasicActivity implements View.OnClickListen
 	private void applyTheme(){
 		Map<String, Integer> resources = ThemeUtil.getCurrentResource(getApplicationContext(), ThemeUtil.Page.SetMode);
 		//设置背景
-		findViewById(2131099664).setBackgroundResource(resources.get(ThemeUtil.MyTheme.bg));
+		findViewById(R.id.root_view).setBackgroundResource(resources.get(ThemeUtil.MyTheme.bg));
 		
 	}
 	

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alrinor.Alrinor;
 import com.alrinor.AlrinorPreferences;
+import com.alrinor.alarmclock.R;
 import com.alrinor.dataclass.CityList;
 import com.alrinor.dataclass.AlrinorCityData;
 import com.alrinor.util.AppUtil;
@@ -31,21 +32,21 @@ public class CitySetAdapter extends BaseAdapter {
 	/** 条目的填充 **/
 	private int padding;
 
-	private int normalBg = 2130837527;//普通的背景色
-	private int footerBg = 2130837533;
-	private int selectedBg = 2130837534;//当前选中的城市背景色
+	private int normalBg = R.drawable.city_item_normal;//普通的背景色
+	private int footerBg = R.drawable.city_item_add;
+	private int selectedBg = R.drawable.city_item_current;//当前选中的城市背景色
 	
 	/**
-	 * @param ctx
+	 * @param context
 	 *            上下文
-	 * @param cL
+	 * @param cityList
 	 *            数据承载bean
 	 */
-	public CitySetAdapter(Context ctx, CityList cL) {
-		this.context = ctx;
-		this.cityList = cL;
+	public CitySetAdapter(Context context, CityList cityList) {
+		this.context = context;
+		this.cityList = cityList;
 		this.padding = AppUtil.dip2px(this.context, 4);
-		this.currentCity = AlrinorPreferences.getCurrentCity(ctx);
+		this.currentCity = AlrinorPreferences.getCurrentCity(context);
 	}
 
 	/**
@@ -65,7 +66,7 @@ public class CitySetAdapter extends BaseAdapter {
 	 * 
 	 * @return null
 	 */
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
@@ -74,7 +75,7 @@ public class CitySetAdapter extends BaseAdapter {
 	 * 
 	 * @return 0
 	 */
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -113,7 +114,7 @@ public class CitySetAdapter extends BaseAdapter {
 	 * @return view
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView textView =null;
+		TextView textView;
 		
 		if (convertView == null) {				
 			LinearLayout layout;
@@ -127,7 +128,7 @@ public class CitySetAdapter extends BaseAdapter {
 			textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 			textView.setGravity(Gravity.CENTER);
 			
-			textView.setTextColor(context.getResources().getColor(2131165187));
+			textView.setTextColor(context.getResources().getColor(R.color.city_text));
 			textView.setTextSize(17);
 			textView.setPadding(10, 10, 10, 10);
 			
@@ -138,11 +139,11 @@ public class CitySetAdapter extends BaseAdapter {
 			layout.setTag(textView);
 			
 		}else{
-			textView = (TextView) ((View) convertView).getTag();
+			textView = (TextView) convertView.getTag();
 		}
 			
 		if (position < getCount() - 1) {
-			AlrinorCityData city = (AlrinorCityData) cityList.getCityNames()
+			AlrinorCityData city = cityList.getCityNames()
 					.get(position);		
 			
 			String showName = getDisplayName(city);

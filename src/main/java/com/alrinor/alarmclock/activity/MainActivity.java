@@ -199,7 +199,7 @@ public class MainActivity extends BasicActivity implements OnClickListener,OnIte
 				Intent it = new Intent(this, AlarmSetActivity.class);
 				// Operation type -1 together with a new Alarm is what AlarmSetActivity receives
 				// for the add-alarm case.
-				it.putExtra("com.alrinor.alarmClock.alarmSetting_operationType", -1);
+				it.putExtra("com.alrinor.alarmClock.alarmSetting_operationType", AlarmSetActivity.operation_type_add);
 				it.putExtra("com.alrinor.alarmclock.alarm", new Alarm());
 				// Request code 20 is matched in onActivityResult to switch to page 1, the alarm
 				// list.
@@ -222,12 +222,12 @@ public class MainActivity extends BasicActivity implements OnClickListener,OnIte
 		AlrinorCityData cityData = new AlrinorCityData();
 		cityData.provinceName = province;
 		cityData.cityName = city;
-		CityList cityUtil = new CityList();
+		CityList cityList = new CityList();
 		// The city id is looked up from both names before the city is stored as a collected city
 		// and as the current city.
-		cityData.cityId = cityUtil.findCityId(context, cityData.cityName, cityData.provinceName);
-		cityUtil.setType(0);
-		cityUtil.addCollectCity(getApplicationContext(), cityData);
+		cityData.cityId = cityList.findCityId(context, cityData.cityName, cityData.provinceName);
+		cityList.setType(CityList.TYPE_COLLECTED_CTIY);
+		cityList.addCollectCity(getApplicationContext(), cityData);
 		boolean isSuccess = AlrinorPreferences.setCurrentCity(context, cityData);
 		
 		Logger.d("dia", "SaveResult=" + isSuccess);
@@ -258,8 +258,7 @@ public class MainActivity extends BasicActivity implements OnClickListener,OnIte
 			long id) {
 		// Each row view carries its Alarm as its tag. It is kept in selectedAlarm so it is still
 		// available after dialog 0 is confirmed.
-		Alarm tempAlarm = (Alarm) view.getTag();
-		selectedAlarm = tempAlarm;
+		selectedAlarm = (Alarm) view.getTag();
 		showDialog(0);
 		
 		// Returning true consumes the long press.
@@ -376,7 +375,7 @@ public class MainActivity extends BasicActivity implements OnClickListener,OnIte
 					}
 					//根据返回的城市修改天气时钟的数据
 					CityList cl=new CityList();
-					cl.setType(0);
+					cl.setType(CityList.TYPE_COLLECTED_CTIY);
 					cl.addCollectCity(getApplicationContext(), city);
 					AlrinorPreferences.setCurrentCity(this, city);
 				}else{

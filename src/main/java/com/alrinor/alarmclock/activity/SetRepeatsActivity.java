@@ -56,11 +56,11 @@ public class SetRepeatsActivity extends BasicActivity implements
 		setLeftBg(getResources().getDrawable(R.drawable.button_topbar_back));
 		setLeftOnClick(this);
 
-		int daySelectedResult = getIntent().getIntExtra(
+		int repeatsCode = getIntent().getIntExtra(
 				key_original_repeats_int, 0);
 		// The caller's int is a DaysOfWeek code, decoded into one flag per day; the code defaults
 		// to 0 when the extra is missing.
-		daysSelected = new DaysOfWeek(daySelectedResult)
+		daysSelected = new DaysOfWeek(repeatsCode)
 				.getDaysSelectedResult();
 		ListView list = (ListView) findViewById(R.id.setrepeats_list_view);
 

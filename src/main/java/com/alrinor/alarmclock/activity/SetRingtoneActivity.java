@@ -83,7 +83,7 @@ public class SetRingtoneActivity extends BasicActivity implements
 		Intent intent = getIntent();
 		isSystemRingtone = intent.getBooleanExtra(key_isSystemRingtone, false);
 		if (isSystemRingtone) {
-			ringtoneUri = (Uri) intent.getParcelableExtra(key_ringtone_uri);
+			ringtoneUri = intent.getParcelableExtra(key_ringtone_uri);
 		} else {
 			// A built-in tone defaults to index 0 when the extra is missing.
 			innerRingtoneIndex = intent.getIntExtra(key_innerRingtoneIndex, 0);
@@ -211,7 +211,7 @@ public class SetRingtoneActivity extends BasicActivity implements
 	 */
 	private void saveAndReturn() {
 		
-		String title = null;
+		String title;
 		// A built-in tone is titled by its name. A system one is looked up from ringtoneUri; when no
 		// Ringtone is returned, the label 默认铃声 is used.
 		Ringtone ringtone = RingtoneManager.getRingtone(this, ringtoneUri);

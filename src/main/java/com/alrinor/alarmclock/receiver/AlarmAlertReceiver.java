@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.util.Log;
 
+import com.alrinor.alarmclock.R;
 import com.alrinor.alarmclock.activity.AlarmAlertDistinctPic;
 import com.alrinor.alarmclock.activity.AlarmAlertNormal;
 import com.alrinor.alarmclock.activity.AlarmAlertShake;
@@ -33,7 +34,7 @@ public class AlarmAlertReceiver extends BroadcastReceiver {
 		Log.d("AlarmAlertReceiver", "onReceive(action = " + intent.getAction() + ")");
 		// 缺省行为是当闹铃执行后，闹铃自动的disable，该action的作用是当闹铃超过10min后另外创建一个通知。
 		if ("com.alrinor.alarmClock.alarm_killed".equals(intent.getAction())) {
-			showAlarmKilledNotification(context, (Alarm) intent.getParcelableExtra("com.alrinor.alarmClock.intent.extra"),
+			showAlarmKilledNotification(context, intent.getParcelableExtra("com.alrinor.alarmClock.intent.extra"),
 				intent.getIntExtra("com.alrinor.alarmClock.alarm_killed_timeout", -1));
 		} else if ("com.alrinor.alarmClock.cancel_snooze".equals(intent.getAction())) {
 			// 如果设置了延时再次提醒，当延时时间到时AlarmaltertService会发送广播过来，该action导致关闭该通知。
@@ -99,19 +100,19 @@ public class AlarmAlertReceiver extends BroadcastReceiver {
 					} else if (Alarm.CloseMode.Random.getCloseModeType() == closeModeType) {
 						ac = AlarmUtil.getRandomModeAlertActivityClass(context);
 					}
-					Intent notification = new Intent(context, ac);
-					notification.putExtra("com.alrinor.alarmClock.intent.extra", alarm);
-					notification.putExtra("alarm_type", alarm_type);
-					notification.putExtra("snooze_number_of_time", intent.getIntExtra(
+					Intent alertIntent = new Intent(context, ac);
+					alertIntent.putExtra("com.alrinor.alarmClock.intent.extra", alarm);
+					alertIntent.putExtra("alarm_type", alarm_type);
+					alertIntent.putExtra("snooze_number_of_time", intent.getIntExtra(
 						"snooze_number_of_time", 1));
 					// The alarm id is the request code, so each alarm keeps its own pending
 					// intent; its extras are replaced by this firing's.
-					PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.getId(), notification, PendingIntent.FLAG_UPDATE_CURRENT);
-					notification.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+					PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.getId(), alertIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					alertIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 					// Use the alarm's label or the default label as the ticker text and main text of the notification.
 					String label = alarm.getLabelOrDefaultLabel();
-					Notification n = new Notification(2130837680, label, alarm.time);
-					n.setLatestEventInfo(context, label, context.getString(2131296273), pendingIntent);
+					Notification n = new Notification(R.drawable.stat_notify_alarm, label, alarm.time);
+					n.setLatestEventInfo(context, label, context.getString(R.string.alarm_notify_text), pendingIntent);
 					// Ongoing, so the user cannot swipe it away while the alarm rings. It is
 					// posted under the alarm id, which lets the killed notification replace it.
 					n.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_ONGOING_EVENT;
@@ -129,8 +130,8 @@ public class AlarmAlertReceiver extends BroadcastReceiver {
 		}
 	}
 
-	private NotificationManager getNotificationManager(Context mContext) {
-		return (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+	private NotificationManager getNotificationManager(Context context) {
+		return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	/*
@@ -142,12 +143,12 @@ public class AlarmAlertReceiver extends BroadcastReceiver {
 		// No notification is posted when the alarm extra is missing.
 		if (alarm != null) {
 			// The intent to show the main Alarm List activity.
-			Intent notification = new Intent(context, SplashActivity.class);
-			notification.putExtra("alarm_id", alarm.getId());
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.getId(), notification, 0);
+			Intent viewAlarm = new Intent(context, SplashActivity.class);
+			viewAlarm.putExtra("alarm_id", alarm.getId());
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, alarm.getId(), viewAlarm, 0);
 			String label = alarm.getLabelOrDefaultLabel();
-			Notification n = new Notification(2130837680, label, alarm.time);
-			n.setLatestEventInfo(context, label, context.getString(2131296279, showTime),
+			Notification n = new Notification(R.drawable.stat_notify_alarm, label, alarm.time);
+			n.setLatestEventInfo(context, label, context.getString(R.string.alarm_killed_text, showTime),
 				pendingIntent);
 			n.flags |= Notification.FLAG_AUTO_CANCEL;
 			// The ongoing alert notification with the same id is removed first. The new one clears

@@ -74,7 +74,7 @@ public class UpdateReceiver extends BroadcastReceiver implements UpdateCallback 
 		// Returns false while the dialog is already showing, so it never opens twice. It also
 		// returns false when the state list is empty.
 		if (!updateDialog.getDialog().isShowing()) {
-			int size = 0;
+			int size;
 			ArrayList<ActivityState> stateList = ActivityStateList.getStateList();
 			Logger.d(TAG, "ActivityStateList.toStateString()=" + ActivityStateList.toSateString());
 			if ((size = stateList.size()) > 0) {

@@ -15,6 +15,7 @@ import android.os.Vibrator;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.alrinor.alarmclock.R;
 import com.alrinor.dataclass.Alarm;
 import com.alrinor.dataclass.RingtoneDefault;
 import com.alrinor.util.AlarmAlertWakeLock;
@@ -103,7 +104,7 @@ public class AlarmAlertService extends Service {
 			stopSelf();
 			return START_NOT_STICKY;
 		}
-		Alarm newAlarm=(Alarm) intent.getParcelableExtra("com.alrinor.alarmClock.intent.extra");
+		Alarm newAlarm=intent.getParcelableExtra("com.alrinor.alarmClock.intent.extra");
 		if (newAlarm == null) {
 			stopSelf();
 			return START_NOT_STICKY;
@@ -151,7 +152,7 @@ public class AlarmAlertService extends Service {
 				// resource at a low volume to not disrupt the call.
 				if (telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
 					mediaPlayer.setVolume(IN_CALL_VOLUME, IN_CALL_VOLUME);
-					setDataSourceFromRaw(getResources(), mediaPlayer, 2131034118);
+					setDataSourceFromRaw(getResources(), mediaPlayer, R.raw.alarm_in_call);
 				} else {
 					if(alarm.isRingtoneSystem()){
 						mediaPlayer.setDataSource(this, ringtoneUri);
@@ -169,7 +170,7 @@ public class AlarmAlertService extends Service {
 				try {
                     // reset returns the player to the idle state so a new data source can be set.
                     mediaPlayer.reset();
-                    setDataSourceFromRaw(getResources(), mediaPlayer, 2131034116);
+                    setDataSourceFromRaw(getResources(), mediaPlayer, R.raw.alarm_fallback);
                     startPlayback(mediaPlayer);
                 }catch(Exception e2){
                 	e2.printStackTrace();
