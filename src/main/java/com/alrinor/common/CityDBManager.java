@@ -28,14 +28,13 @@ public class CityDBManager extends LocalStrategy<CityList, AlrinorCityData> {
 
 	@Override
 	public void findFromDB() {
-			long start = System.currentTimeMillis();
 			// Type 0 loads collected cities and type 1 loads the sorted list. Any other type runs
 			// no query.
-			if (cityList.getType() == 0) {
-				allQuery(new CollectedCitiesQuery(CityDBManager.this));
+			if (cityList.getType() == CityList.TYPE_COLLECTED_CTIY) {
+				allQuery(new CollectedCitiesQuery(this));
 			}
-			if(cityList.getType() == 1){
-				CityDBManager.this.allQuery(new SortedCitiesQuery(CityDBManager.this));
+			if(cityList.getType() == CityList.TYPE_ALL_CITY){
+				allQuery(new SortedCitiesQuery(this));
 			}
 	}
 	
@@ -46,7 +45,7 @@ public class CityDBManager extends LocalStrategy<CityList, AlrinorCityData> {
 	 * @return
 	 */
 	public String findCityId(String cityName, String provinceName) {
-	    List<AlrinorCityData> list = this.allQuery(new CityIdQuery(CityDBManager.this,cityName, provinceName));
+	    List<AlrinorCityData> list = this.allQuery(new CityIdQuery(this,cityName, provinceName));
 		// Only the first matching row's id is returned. A null list gives null.
 		if (list != null && list.get(0) != null) {
 			return list.get(0).cityId;

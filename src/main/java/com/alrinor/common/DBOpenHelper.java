@@ -64,8 +64,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase arg0) {
-        createTables(arg0);
+    public void onCreate(SQLiteDatabase db) {
+        createTables(db);
     }
 
     @Override

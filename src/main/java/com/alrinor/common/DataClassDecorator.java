@@ -138,9 +138,7 @@ public class DataClassDecorator<T extends DataClass> extends DataClass {
 		boolean ok = getDataClassFromStr(xmlStr);
 		
 		if (sendBroadCast) {
-			{
-				sendUpdateBroadcast(context);
-			}	
+			sendUpdateBroadcast(context);
 		}
 		
 		return ok;

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -137,16 +138,16 @@ public class HttpRequest extends NetStrategy {
 		if (path != null && file != null) {
 			HttpClient client = new DefaultHttpClient();
 			HttpPut put = new HttpPut(path);
-			HttpResponse r = null;
+			HttpResponse httpResponse = null;
 			try {
 				put.setEntity(new FileEntity(file, "application/octet-stream"));
-				r = client.execute(put);
+				httpResponse = client.execute(put);
 			} catch (Exception e) {
 				Log.d("postFile", e.toString());
 				e.printStackTrace();
 			}
-			if (r != null && r.getStatusLine().getStatusCode() == 200) {
-				response = manager.getNetResponseFromHttpResponse(r);
+			if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				response = manager.getNetResponseFromHttpResponse(httpResponse);
 			} else {
 				response.setResult(false);
 				response.setReason("警告：服务器端返回错误！");
@@ -253,9 +254,9 @@ public class HttpRequest extends NetStrategy {
 		BufferedReader reader = new BufferedReader(new InputStreamReader( socket.getInputStream()));	
 		// Only the status line is read, and any line containing "200" counts as success. No
 		// status line at all is a failure.
-		String str = reader.readLine();
+		String statusLine = reader.readLine();
 		String HTTPFLAG = "200";
-		if (str == null || str.indexOf(HTTPFLAG) == -1) {
+		if (statusLine == null || statusLine.indexOf(HTTPFLAG) == -1) {
 			return false;			
 		} else {
 			outStream.flush();

@@ -11,7 +11,6 @@ public abstract class LocalStrategy<T, V> {
 	private Context context;
 
 	public LocalStrategy(T arg) { // 泛型类， 在定义模型的时候， 定义模型的 类型
-		;
 	}
 
 	/**
@@ -56,7 +55,7 @@ public abstract class LocalStrategy<T, V> {
 	 * Exceptions are printed and swallowed, so null means either no row or a failure. The cursor
 	 * is always closed, so doByCursor must copy out everything it needs.
 	 */
-	protected V rawQuery(LocalStrategy.Query<V> query) {
+	protected V rawQuery(Query<V> query) {
 		Cursor cursor = null;
 		V v = null;
     	try {
@@ -78,7 +77,7 @@ public abstract class LocalStrategy<T, V> {
 	/**
 	 * Same as rawQuery, but maps the whole cursor to a list. Returns null on failure.
 	 */
-	protected List<V> allQuery(LocalStrategy.Querys<V> query) {
+	protected List<V> allQuery(Querys<V> query) {
 		Cursor cursor = null;
 		List<V> v = null;
     	try {

@@ -24,7 +24,7 @@ public class NewReturnHead implements Serializable {
 	/** 有新版本时才有 */
 	@Expose
 	@SerializedName("clientUpdate")
-	public NewReturnHead.ClientUpdate clientUpdate;
+	public ClientUpdate clientUpdate;
 
 	public boolean isSuccessByCode() {
 		return "1".equals(code);

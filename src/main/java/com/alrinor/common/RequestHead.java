@@ -15,7 +15,7 @@ public class RequestHead {
 
 	@Expose
 	@SerializedName("client")
-	public RequestHead.Client client = new RequestHead.Client();
+	public Client client = new Client();
 
 	public static synchronized RequestHead getRequestHead() {
 		if (requestHead == null) {

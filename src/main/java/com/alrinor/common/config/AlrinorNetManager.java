@@ -39,7 +39,7 @@ public abstract class AlrinorNetManager {
 	protected final String NET_KEY="a";	
 	
 	private String clientId; //设备终端ID
-	private final String logTag = getClass().getSimpleName();;
+	private final String logTag = getClass().getSimpleName();
 	private Boolean decryptHead = true;
 
 	public abstract String getXMLOverWord();
@@ -47,7 +47,7 @@ public abstract class AlrinorNetManager {
 	public abstract List<NameValuePair> getRequestParams(String... args);
 	public JsonElement getRequestParamsForJson(String[][] args){
 		return null;
-	};
+	}
 	
 	public abstract String getRequestUrl();
 	
@@ -80,7 +80,7 @@ public abstract class AlrinorNetManager {
 	 * @return 包含结果、报文头和数据(或失败原因)的NetResponse
 	 */
 	public NetResponse getNetResponseFromHttpResponse(HttpResponse httpResponse) {
-		NetResponse xxNetResponse = new NetResponse();
+		NetResponse netResponse = new NetResponse();
 		try {
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			Log.d(logTag, "getNetResponseFromHttpResponse()   statuscode="
@@ -93,31 +93,31 @@ public abstract class AlrinorNetManager {
 				// unread.
 				ReturnHead  returnHead = fetchReturnHead(httpResponse);
 				if(returnHead == null){
-					xxNetResponse.setResult(false);
-					xxNetResponse.setReason("returnhead is err!"+clientId);
+					netResponse.setResult(false);
+					netResponse.setReason("returnhead is err!"+clientId);
 				}else{
-					xxNetResponse.setReturnHead(returnHead);
+					netResponse.setReturnHead(returnHead);
 					if("1".equals(returnHead.returncode)){//网络请求成功 -- 并拿到正确的服务器端数据
-						xxNetResponse.setResult(true);
-						xxNetResponse.setData(EntityUtils.toString(httpResponse.getEntity()));
+						netResponse.setResult(true);
+						netResponse.setData(EntityUtils.toString(httpResponse.getEntity()));
 					}else{
-						xxNetResponse.setResult(false);
-						String ss = EntityUtils.toString(httpResponse.getEntity());
-						Log.d("HttpRequest", "xml String = " + ss);
-						xxNetResponse.setReason(returnHead.errormsg);
+						netResponse.setResult(false);
+						String xmlString = EntityUtils.toString(httpResponse.getEntity());
+						Log.d("HttpRequest", "xml String = " + xmlString);
+						netResponse.setReason(returnHead.errormsg);
 					}
 				}
 			} else {
-				xxNetResponse.setResult(false);
+				netResponse.setResult(false);
 				Log.d("urlerr", String.valueOf(statusCode));
-				xxNetResponse.setReason("err:urlerr");
+				netResponse.setReason("err:urlerr");
 			}
 		} catch (Exception e) {
-			xxNetResponse.setResult(false);
-			xxNetResponse.setReason(e.toString());
+			netResponse.setResult(false);
+			netResponse.setReason(e.toString());
 			e.printStackTrace();
 		}
-		return xxNetResponse;
+		return netResponse;
 	}
 
 	public InputStream getInputStreamFromHttpResponse(HttpResponse httpResponse) {
