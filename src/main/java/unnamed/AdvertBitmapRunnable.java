@@ -13,10 +13,10 @@ public class AdvertBitmapRunnable implements Runnable
 	final Bitmap bitmap;
 	final AdvertiesImageView.ThreadPoolTask task;
 
-	public AdvertBitmapRunnable(AdvertiesImageView.ThreadPoolTask paramThreadPoolTask, Bitmap paramBitmap)
+	public AdvertBitmapRunnable(AdvertiesImageView.ThreadPoolTask task, Bitmap bitmap)
 	{
-		this.task = paramThreadPoolTask;
-		this.bitmap = paramBitmap;
+		this.task = task;
+		this.bitmap = bitmap;
 	}
 
 	public void run()
@@ -24,17 +24,17 @@ public class AdvertBitmapRunnable implements Runnable
 		// A null bitmap leaves the view untouched and schedules no hide.
 		if (this.bitmap != null)
 		{
-			int i = this.bitmap.getWidth();
-			int j = this.bitmap.getHeight();
-			Logger.e("start thread", "width=" + i + ";height=" + j);
+			int width = this.bitmap.getWidth();
+			int height = this.bitmap.getHeight();
+			Logger.e("start thread", "width=" + width + ";height=" + height);
 			// Height keeps the bitmap's aspect ratio at the width getPosition gives. A 480x240
 			// bitmap shown 720 wide gets 720 / 480 * 240 = 360.
-			int k = (int)(AdvertiesImageView.ThreadPoolTask.getPosition(this.task) * 1.0F / i * j);
-			this.task.view.setLayoutParams(new LinearLayout.LayoutParams(AdvertiesImageView.ThreadPoolTask.getPosition(this.task), k));
+			int scaledHeight = (int)(AdvertiesImageView.ThreadPoolTask.getPosition(this.task) * 1.0F / width * height);
+			this.task.view.setLayoutParams(new LinearLayout.LayoutParams(AdvertiesImageView.ThreadPoolTask.getPosition(this.task), scaledHeight));
 			this.task.view.setImageBitmap(this.bitmap);
 			// hide the advert again after ten seconds
-			AdvertHideHandler localAdvertHideHandler = new AdvertHideHandler(this);
-			new Timer().schedule(new AdvertHideTask(this, localAdvertHideHandler), 10000L);
+			AdvertHideHandler hideHandler = new AdvertHideHandler(this);
+			new Timer().schedule(new AdvertHideTask(this, hideHandler), 10000L);
 		}
 	}
 }

@@ -8,15 +8,15 @@ class AdvertHideHandler extends Handler
 {
 	final AdvertBitmapRunnable owner;
 
-	AdvertHideHandler(AdvertBitmapRunnable paramAdvertBitmapRunnable)
+	AdvertHideHandler(AdvertBitmapRunnable owner)
 	{
-		this.owner = paramAdvertBitmapRunnable;
+		this.owner = owner;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 			default:
 				return;

@@ -9,10 +9,10 @@ class AdvertHideTask extends TimerTask
 	final Handler handler;
 	final AdvertBitmapRunnable owner;
 
-	AdvertHideTask(AdvertBitmapRunnable paramAdvertBitmapRunnable, Handler paramHandler)
+	AdvertHideTask(AdvertBitmapRunnable owner, Handler handler)
 	{
-		this.owner = paramAdvertBitmapRunnable;
-		this.handler = paramHandler;
+		this.owner = owner;
+		this.handler = handler;
 	}
 
 	/**

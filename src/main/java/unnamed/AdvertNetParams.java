@@ -8,10 +8,10 @@ public class AdvertNetParams extends DataClass.NetParams
 	final String params;
 	final AdvertiesImageView.ThreadPoolTask task;
 
-	public AdvertNetParams(AdvertiesImageView.ThreadPoolTask paramThreadPoolTask, String paramString)
+	public AdvertNetParams(AdvertiesImageView.ThreadPoolTask task, String params)
 	{
-		this.task = paramThreadPoolTask;
-		this.params = paramString;
+		this.task = task;
+		this.params = params;
 	}
 
 	/**
@@ -20,8 +20,8 @@ public class AdvertNetParams extends DataClass.NetParams
 	@Override
 	public String[] getNetParams()
 	{
-		String[] arrayOfString = new String[1];
-		arrayOfString[0] = this.params;
-		return arrayOfString;
+		String[] netParams = new String[1];
+		netParams[0] = this.params;
+		return netParams;
 	}
 }

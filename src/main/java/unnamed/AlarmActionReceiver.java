@@ -12,29 +12,29 @@ public class AlarmActionReceiver extends BroadcastReceiver
 {
 	final AlarmAlertDistinctPic pic;
 
-	public AlarmActionReceiver(AlarmAlertDistinctPic paramAlarmAlertDistinctPic)
+	public AlarmActionReceiver(AlarmAlertDistinctPic pic)
 	{
-		this.pic = paramAlarmAlertDistinctPic;
+		this.pic = pic;
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
-		String str = paramIntent.getAction();
+		String action = intent.getAction();
 		// Actions are matched by exact string, so getAction() must not be null here.
-		if (str.equals("com.alrinor.alarmClock.ALARM_SNOOZE"))
+		if (action.equals("com.alrinor.alarmClock.ALARM_SNOOZE"))
 		{
 			AlarmAlertDistinctPic.pressSnoozeOrDismiss(this.pic);
 		}
-		else if (str.equals("com.alrinor.alarmClock.ALARM_DISMISS"))
+		else if (action.equals("com.alrinor.alarmClock.ALARM_DISMISS"))
 		{
 			AlarmAlertDistinctPic.dismissFromPic(this.pic, false, false);
 			Log.d("alarm", "AlarmAlertDistinctPic   下一个闹钟的到来 ，所以       取消了 这个闹钟");
 		}
 		else
 		{
-			Alarm localAlarm = (Alarm)paramIntent.getParcelableExtra("com.alrinor.alarmClock.intent.extra");
-			if ((localAlarm != null) && (this.pic.mAlarm.getId() == localAlarm.getId()))
+			Alarm alarm = intent.getParcelableExtra("com.alrinor.alarmClock.intent.extra");
+			if ((alarm != null) && (this.pic.mAlarm.getId() == alarm.getId()))
 				AlarmAlertDistinctPic.dismissKilledFromPic(this.pic, true);
 		}
 	}

@@ -9,13 +9,13 @@ public class AlarmSnoozeClickListener implements View.OnClickListener
 {
 	final AlarmAlertDistinctPic pic;
 
-	public AlarmSnoozeClickListener(AlarmAlertDistinctPic paramAlarmAlertDistinctPic)
+	public AlarmSnoozeClickListener(AlarmAlertDistinctPic pic)
 	{
-		this.pic = paramAlarmAlertDistinctPic;
+		this.pic = pic;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// A click judged to be a double click is dropped, so one rapid tap pair snoozes only once.
 		if (!AlarmUtil.isDoubleClick())

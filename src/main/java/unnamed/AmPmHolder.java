@@ -13,30 +13,28 @@ public class AmPmHolder
 	private String amText;
 	private String pmText;
 
-	public AmPmHolder(View paramView)
+	public AmPmHolder(View view)
 	{
-		this.amPmView = ((TextView)paramView.findViewById(R.id.digital_clock_ampm));
+		this.amPmView = (TextView)view.findViewById(R.id.digital_clock_ampm);
 		// Markers come from the default locale: index 0 is AM, index 1 is PM.
-		String[] arrayOfString = new DateFormatSymbols().getAmPmStrings();
-		this.amText = arrayOfString[0];
-		this.pmText = arrayOfString[1];
+		String[] amPmStrings = new DateFormatSymbols().getAmPmStrings();
+		this.amText = amPmStrings[0];
+		this.pmText = amPmStrings[1];
 	}
 
 	/**
 	 * True shows the AM text, false the PM text.
 	 */
-	public void setAmPmText(boolean paramBoolean)
+	public void setAmPmText(boolean isAm)
 	{
-		TextView localTextView = this.amPmView;
-		localTextView.setText(paramBoolean ? this.amText : this.pmText);
+		this.amPmView.setText(isAm ? this.amText : this.pmText);
 	}
 
 	/**
 	 * Hiding uses GONE, so the view also gives up its layout space.
 	 */
-	public void setVisible(boolean paramBoolean)
+	public void setVisible(boolean visible)
 	{
-		TextView localTextView = this.amPmView;
-		localTextView.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+		this.amPmView.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 }

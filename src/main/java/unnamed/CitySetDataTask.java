@@ -12,8 +12,8 @@ public class CitySetDataTask implements DataTask {
 
 	final CitySetActivity activity ;
 	
-	public CitySetDataTask(CitySetActivity paramCityViewActivity){
-		this.activity = paramCityViewActivity ;
+	public CitySetDataTask(CitySetActivity activity){
+		this.activity = activity ;
 		
 	}
 	

@@ -13,8 +13,8 @@ public class CitySetLocationListener implements LocationTaskListener{
 	
 	final CitySetActivity activity ;
 	
-	public CitySetLocationListener(CitySetActivity paramCityViewActivity){
-		this.activity = paramCityViewActivity ;
+	public CitySetLocationListener(CitySetActivity activity){
+		this.activity = activity ;
 	}
 	
 	//pre -location

@@ -12,9 +12,9 @@ public class ClockTimezoneReceiver extends BroadcastReceiver
 {
 	final DigitalClock clock;
 
-	public ClockTimezoneReceiver(DigitalClock paramDigitalClock)
+	public ClockTimezoneReceiver(DigitalClock clock)
 	{
-		this.clock = paramDigitalClock;
+		this.clock = clock;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class ClockUpdateRunnable implements Runnable
 {
 	final ClockTimezoneReceiver receiver;
 
-	ClockUpdateRunnable(ClockTimezoneReceiver paramClockTimezoneReceiver)
+	ClockUpdateRunnable(ClockTimezoneReceiver receiver)
 	{
-		this.receiver = paramClockTimezoneReceiver;
+		this.receiver = receiver;
 	}
 
 	/**

@@ -9,16 +9,16 @@ public class DayObserver extends ContentObserver
 {
 	final DigtalDay day;
 
-	public DayObserver(DigtalDay paramDigtalDay)
+	public DayObserver(DigtalDay day)
 	{
 		super(new Handler());
-		this.day = paramDigtalDay;
+		this.day = day;
 	}
 
 	/**
 	 * A settings change refreshes the day view on the thread that built the observer.
 	 */
-	public void onChange(boolean paramBoolean)
+	public void onChange(boolean selfChange)
 	{
 		DigtalDay.refresh(this.day);
 	}

@@ -9,9 +9,9 @@ public class DayTicker implements Runnable
 {
 	final DigtalDay day;
 
-	public DayTicker(DigtalDay paramDigtalDay)
+	public DayTicker(DigtalDay day)
 	{
-		this.day = paramDigtalDay;
+		this.day = day;
 	}
 
 	public void run()
@@ -22,12 +22,12 @@ public class DayTicker implements Runnable
 			this.day.calendar.setTimeInMillis(System.currentTimeMillis());
 			this.day.setText(DateFormat.format("dd", this.day.calendar));
 			this.day.invalidate();
-			long l1 = SystemClock.uptimeMillis();
+			long now = SystemClock.uptimeMillis();
 			// run again at the start of the next full second
-			long l2 = l1 + (1000L - l1 % 1000L);
+			long nextSecond = now + (1000L - now % 1000L);
 			// Uses the same clock as postAtTime. At uptime 4200 ms the next run is at 4200 + 800 =
 			// 5000.
-			DigtalDay.getHandler(this.day).postAtTime(DigtalDay.getTicker(this.day), l2);
+			DigtalDay.getHandler(this.day).postAtTime(DigtalDay.getTicker(this.day), nextSecond);
 		}
 	}
 }

@@ -13,8 +13,8 @@ import com.alrinor.dataclass.Alarms;
 public class DeleteAlarmListener implements DialogInterface.OnClickListener {
 	final MainActivity activity ;
 	
-	public DeleteAlarmListener(MainActivity paramMainActivity){
-		this.activity = paramMainActivity ;
+	public DeleteAlarmListener(MainActivity activity){
+		this.activity = activity ;
 	}
 	
 	@Override

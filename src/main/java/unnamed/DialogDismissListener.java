@@ -12,8 +12,8 @@ import com.alrinor.alarmclock.activity.MainActivity;
 public class DialogDismissListener implements DialogInterface.OnDismissListener {
 	final MainActivity activity ;
 	
-	public DialogDismissListener(MainActivity paramMainActivity){
-		this.activity = paramMainActivity;
+	public DialogDismissListener(MainActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

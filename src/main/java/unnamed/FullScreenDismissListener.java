@@ -8,11 +8,11 @@ import com.alrinor.alarmclock.activity.AlarmAlertFullScreen;
  * 关闭处理
  * 
  */
-public class FullScreenDismissListener implements android.view.View.OnClickListener{
+public class FullScreenDismissListener implements View.OnClickListener{
 	private final AlarmAlertFullScreen screen ;
 	
-	public FullScreenDismissListener(AlarmAlertFullScreen paramAlarmAlertFullScreen){
-		this.screen = paramAlarmAlertFullScreen ;
+	public FullScreenDismissListener(AlarmAlertFullScreen screen){
+		this.screen = screen ;
 	}
 	
 	public void onClick(View v) {

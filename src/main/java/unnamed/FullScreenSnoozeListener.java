@@ -8,11 +8,11 @@ import com.alrinor.alarmclock.activity.AlarmAlertFullScreen;
  * 静音处理
  * 
  */
-public class FullScreenSnoozeListener implements android.view.View.OnClickListener{
+public class FullScreenSnoozeListener implements View.OnClickListener{
 	private final AlarmAlertFullScreen screen ;
 	
-	public FullScreenSnoozeListener(AlarmAlertFullScreen paramAlarmAlertFullScreen){
-		this.screen = paramAlarmAlertFullScreen ;
+	public FullScreenSnoozeListener(AlarmAlertFullScreen screen){
+		this.screen = screen ;
 	}
 	
 	public void onClick(View v) {

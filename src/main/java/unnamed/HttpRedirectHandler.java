@@ -4,6 +4,7 @@ import com.alrinor.common.HttpRequest;
 import com.alrinor.common.Logger;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.impl.client.DefaultRedirectHandler;
 import org.apache.http.protocol.HttpContext;
 
@@ -20,7 +21,8 @@ public class HttpRedirectHandler extends DefaultRedirectHandler {
 	@Override
 	public boolean isRedirectRequested(HttpResponse response, HttpContext context) {
 		int statusCode = response.getStatusLine().getStatusCode();
-		boolean redirect = (statusCode == 301 || statusCode == 302 || statusCode == 303 || statusCode == 307)
+		boolean redirect = (statusCode == HttpStatus.SC_MOVED_PERMANENTLY || statusCode == HttpStatus.SC_MOVED_TEMPORARILY
+				|| statusCode == HttpStatus.SC_SEE_OTHER || statusCode == HttpStatus.SC_TEMPORARY_REDIRECT)
 				&& response.getFirstHeader("Location") != null;
 		Logger.d("redirect", "statusCode=" + statusCode + ";redirect=" + redirect);
 		return redirect;

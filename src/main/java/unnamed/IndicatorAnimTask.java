@@ -14,8 +14,8 @@ public class IndicatorAnimTask extends AsyncTask<Void, Void, Void> {
 
     final CircleFlowIndicator indicator;
     // Both are shared with the UI thread (reset, isRunning), so each write is seen there.
-    private volatile int i = 0;
-    private volatile boolean flag = true;
+    private volatile int ticks = 0;
+    private volatile boolean running = true;
 
     private IndicatorAnimTask(CircleFlowIndicator indicator) {
         this.indicator = indicator;
@@ -32,26 +32,26 @@ public class IndicatorAnimTask extends AsyncTask<Void, Void, Void> {
      * True while the count is still running.
      */
     public static boolean isRunning(IndicatorAnimTask task) {
-        return task.flag;
+        return task.running;
     }
 
     /**
      * Restarts the count, which pushes the fade-out back by the full fade-out time.
      */
     public void reset() {
-        i = 0;
+        ticks = 0;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        while (flag) {
+        while (running) {
             try {
                 // Each tick is at least 1 ms, so the fade-out time is roughly in milliseconds.
                 Thread.sleep(1);
-                i++;
+                ticks++;
                 // Exact match is required to end the loop.
-                if (i == CircleFlowIndicator.getFadeOutTime(indicator)) {
-                    flag = false;
+                if (ticks == CircleFlowIndicator.getFadeOutTime(indicator)) {
+                    running = false;
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -9,10 +9,10 @@ public class LoadingStarter implements Runnable
 	final AnimationDrawable drawable;
 	final LoadingView view;
 
-	public LoadingStarter(LoadingView paramLoadingView, AnimationDrawable paramAnimationDrawable)
+	public LoadingStarter(LoadingView view, AnimationDrawable drawable)
 	{
-		this.view = paramLoadingView;
-		this.drawable = paramAnimationDrawable;
+		this.view = view;
+		this.drawable = drawable;
 	}
 
 	/**

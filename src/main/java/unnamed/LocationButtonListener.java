@@ -15,10 +15,10 @@ class LocationButtonListener implements LocationTaskListener {
 	final Button button ;
 	final AlrinorCityData cityData ;
 	
-	LocationButtonListener(MainDialogClickListener paramMainDialogClickListener,Button paramButton,AlrinorCityData paramAlrinorCityData){
-		this.parent = paramMainDialogClickListener;
-		this.button = paramButton ;
-		this.cityData = paramAlrinorCityData ;
+	LocationButtonListener(MainDialogClickListener parent,Button button,AlrinorCityData cityData){
+		this.parent = parent;
+		this.button = button ;
+		this.cityData = cityData ;
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class LocationButtonListener implements LocationTaskListener {
 			button.setText("使用 定位城市("+ cityName+")");
 			// MainDialogClickListener reads these tags on the next click. On failure they stay
 			// unset, so that click locates again.
-			button.setTag(new Boolean(true));
+			button.setTag(Boolean.TRUE);
 			button.setTag(R.id.tag_name_1, this.cityData.provinceName);
 			button.setTag(R.id.tag_name_2,cityName);
 			AlrinorPreferences.setLocation(parent.activity.getApplicationContext(), this.cityData);

@@ -21,15 +21,15 @@ public final class LocationCityUpdater implements LocationListener, LocationServ
 	private LocationService.LocationCityInfo cityInfo;
 	private AlrinorCityData cityData;
 
-	public LocationCityUpdater(Context paramContext, LocationManager paramLocationManager, LocationService.LocationCityInfo paramLocationCityInfo, AlrinorCityData paramAlrinorCityData)
+	public LocationCityUpdater(Context context, LocationManager locationManager, LocationService.LocationCityInfo cityInfo, AlrinorCityData cityData)
 	{
-		this.context = paramContext;
-		this.locationManager = paramLocationManager;
-		this.cityInfo = paramLocationCityInfo;
-		this.cityData = paramAlrinorCityData;
+		this.context = context;
+		this.locationManager = locationManager;
+		this.cityInfo = cityInfo;
+		this.cityData = cityData;
 	}
 
-	public void onLocationChanged(Location paramLocation)
+	public void onLocationChanged(Location location)
 	{
 		// the location manager is also the monitor the waiting thread sleeps on
 		synchronized (this.locationManager)
@@ -38,7 +38,7 @@ public final class LocationCityUpdater implements LocationListener, LocationServ
 			// set, and do nothing.
 			if (!cityInfo.isStateChanged())
 			{
-				LocationService.resolveCityName(paramLocation, context, cityData);
+				LocationService.resolveCityName(location, context, cityData);
 				// The flag is set before notifyAll so a woken waiter sees the change and does not
 				// go back to sleep.
 				cityInfo.setStateChange();
@@ -47,19 +47,19 @@ public final class LocationCityUpdater implements LocationListener, LocationServ
 		}
 	}
 
-	public void onProviderDisabled(String paramString)
+	public void onProviderDisabled(String provider)
 	{
-		Logger.d("LocationService", "onProviderDisabled   privider =" + paramString);
+		Logger.d("LocationService", "onProviderDisabled   privider =" + provider);
 	}
 
-	public void onProviderEnabled(String paramString)
+	public void onProviderEnabled(String provider)
 	{
-		Logger.d("LocationService", "onProviderEnabled   privider =" + paramString);
+		Logger.d("LocationService", "onProviderEnabled   privider =" + provider);
 	}
 
-	public void onStatusChanged(String paramString, int paramInt, Bundle paramBundle)
+	public void onStatusChanged(String provider, int status, Bundle extras)
 	{
-		Logger.d("LocationService", "onStatusChanged   privider =" + paramString + "; status=" + paramInt);
+		Logger.d("LocationService", "onStatusChanged   privider =" + provider + "; status=" + status);
 	}
 
 	/**

@@ -18,7 +18,7 @@ import com.alrinor.util.BaiduLocationTask;
  * Main dialog click listener
  * 
  */
-public class MainDialogClickListener  implements android.view.View.OnClickListener {
+public class MainDialogClickListener  implements View.OnClickListener {
 
 	final MainActivity activity ;
 	
@@ -26,10 +26,10 @@ public class MainDialogClickListener  implements android.view.View.OnClickListen
 	
 	final Dialog dialog ;
 	
-	public MainDialogClickListener(MainActivity paramMainActivity , Context paramContext,Dialog paramDialog){
-		this.activity = paramMainActivity ;
-		this.context = paramContext ;
-		this.dialog = paramDialog ;
+	public MainDialogClickListener(MainActivity activity , Context context,Dialog dialog){
+		this.activity = activity ;
+		this.context = context ;
+		this.dialog = dialog ;
 	}
 	
 	@Override
@@ -38,7 +38,7 @@ public class MainDialogClickListener  implements android.view.View.OnClickListen
 		if (view != null) {
 			// The dialog closes after every click except one that starts a location request, which
 			// must wait for its result.
-			boolean flag = true;
+			boolean dismissDialog = true;
 			switch (view.getId()) {
 			case R.id.dia_btn_manual:
 				Intent intent = new Intent(activity, CitySetActivity.class);	
@@ -79,7 +79,7 @@ public class MainDialogClickListener  implements android.view.View.OnClickListen
 						// the saved-city branch.
 						BaiduLocationTask.getCurrentLocation(context, new LocationButtonListener(this,button,cityData), cityData);
 						//等待定位结果，暂不关闭对话框
-						flag = false;
+						dismissDialog = false;
 					}
 				break;
 			default:
@@ -87,7 +87,7 @@ public class MainDialogClickListener  implements android.view.View.OnClickListen
 			}
 
 			// 关闭对话框
-			if (flag) {
+			if (dismissDialog) {
 				dialog.dismiss();
 			}			
 		}

@@ -9,16 +9,16 @@ public class MonthObserver extends ContentObserver
 {
 	final DigtalMonth month;
 
-	public MonthObserver(DigtalMonth paramDigtalMonth)
+	public MonthObserver(DigtalMonth month)
 	{
 		super(new Handler());
-		this.month = paramDigtalMonth;
+		this.month = month;
 	}
 
 	/**
 	 * A settings change refreshes the month view on the thread that built the observer.
 	 */
-	public void onChange(boolean paramBoolean)
+	public void onChange(boolean selfChange)
 	{
 		DigtalMonth.refresh(this.month);
 	}

@@ -9,9 +9,9 @@ public class MonthTicker implements Runnable
 {
 	final DigtalMonth month;
 
-	public MonthTicker(DigtalMonth paramDigtalMonth)
+	public MonthTicker(DigtalMonth month)
 	{
-		this.month = paramDigtalMonth;
+		this.month = month;
 	}
 
 	public void run()
@@ -22,12 +22,12 @@ public class MonthTicker implements Runnable
 			this.month.calendar.setTimeInMillis(System.currentTimeMillis());
 			this.month.setText(DateFormat.format("MM月", this.month.calendar));
 			this.month.invalidate();
-			long l1 = SystemClock.uptimeMillis();
+			long now = SystemClock.uptimeMillis();
 			// run again at the start of the next full second
-			long l2 = l1 + (1000L - l1 % 1000L);
+			long nextSecond = now + (1000L - now % 1000L);
 			// Uses the same uptime clock as postAtTime. At 7999 ms the next run is at 7999 + 1 =
 			// 8000.
-			DigtalMonth.getHandler(this.month).postAtTime(DigtalMonth.getTicker(this.month), l2);
+			DigtalMonth.getHandler(this.month).postAtTime(DigtalMonth.getTicker(this.month), nextSecond);
 		}
 	}
 }

@@ -8,12 +8,12 @@ public class MyShareClearListener implements DialogInterface.OnClickListener
 {
 	final MyShareActivity activity;
 
-	public MyShareClearListener(MyShareActivity paramMyShareActivity)
+	public MyShareClearListener(MyShareActivity activity)
 	{
-		this.activity = paramMyShareActivity;
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Empties the share text whichever dialog button was clicked.
 		MyShareActivity.getContentEditText(this.activity).setText("");

@@ -11,10 +11,10 @@ public class MyShareErrorRunnable implements Runnable
 	final MyShareActivity activity;
 	final WeiboException exception;
 
-	public MyShareErrorRunnable(MyShareActivity paramMyShareActivity, WeiboException paramWeiboException)
+	public MyShareErrorRunnable(MyShareActivity activity, WeiboException exception)
 	{
-		this.activity = paramMyShareActivity;
-		this.exception = paramWeiboException;
+		this.activity = activity;
+		this.exception = exception;
 	}
 
 	public void run()

@@ -9,12 +9,12 @@ public class MyShareHideListener implements DialogInterface.OnClickListener
 {
 	final MyShareActivity activity;
 
-	public MyShareHideListener(MyShareActivity paramMyShareActivity)
+	public MyShareHideListener(MyShareActivity activity)
 	{
-		this.activity = paramMyShareActivity;
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// GONE also removes the picture layout from the layout. The dialog button index is
 		// ignored.

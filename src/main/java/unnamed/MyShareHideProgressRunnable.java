@@ -6,9 +6,9 @@ public class MyShareHideProgressRunnable implements Runnable
 {
 	final MyShareActivity activity;
 
-	public MyShareHideProgressRunnable(MyShareActivity paramMyShareActivity)
+	public MyShareHideProgressRunnable(MyShareActivity activity)
 	{
-		this.activity = paramMyShareActivity;
+		this.activity = activity;
 	}
 
 	/**

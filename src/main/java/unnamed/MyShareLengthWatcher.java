@@ -4,34 +4,35 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.alrinor.alarmclock.R;
 import com.weibo.net.MyShareActivity;
 
 public class MyShareLengthWatcher implements TextWatcher
 {
 	final MyShareActivity activity;
 
-	public MyShareLengthWatcher(MyShareActivity paramMyShareActivity)
+	public MyShareLengthWatcher(MyShareActivity activity)
 	{
-		this.activity = paramMyShareActivity;
+		this.activity = activity;
 	}
 
-	public void afterTextChanged(Editable paramEditable)
-	{
-	}
-
-	public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void afterTextChanged(Editable s)
 	{
 	}
 
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+	}
+
+	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		// shows the characters left, or the characters over the 140 limit
-		int i = MyShareActivity.getContentEditText(this.activity).getText().toString().length();
+		int charCount = MyShareActivity.getContentEditText(this.activity).getText().toString().length();
 		// Exactly 140 characters is still sendable and shows 0.
-		if (i <= 140)
+		if (charCount <= 140)
 		{
-			i = 140 - i;
-			MyShareActivity.getCountView(this.activity).setTextColor(this.activity.getResources().getColor(2131165205));
+			charCount = 140 - charCount;
+			MyShareActivity.getCountView(this.activity).setTextColor(this.activity.getResources().getColor(R.color.share_count));
 			if (!MyShareActivity.getSendButton(this.activity).isEnabled())
 				MyShareActivity.getSendButton(this.activity).setEnabled(true);
 		}
@@ -39,11 +40,11 @@ public class MyShareLengthWatcher implements TextWatcher
 		{
 			// Over the limit the count shows the excess: 150 characters shows 10 in red, and the
 			// send button is disabled.
-			i -= 140;
+			charCount -= 140;
 			MyShareActivity.getCountView(this.activity).setTextColor(Color.RED);
 			if (MyShareActivity.getSendButton(this.activity).isEnabled())
 				MyShareActivity.getSendButton(this.activity).setEnabled(false);
 		}
-		MyShareActivity.getCountView(this.activity).setText(String.valueOf(i));
+		MyShareActivity.getCountView(this.activity).setText(String.valueOf(charCount));
 	}
 }

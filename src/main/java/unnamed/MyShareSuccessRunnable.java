@@ -9,9 +9,9 @@ public class MyShareSuccessRunnable implements Runnable
 {
 	final MyShareActivity activity;
 
-	public MyShareSuccessRunnable(MyShareActivity paramMyShareActivity)
+	public MyShareSuccessRunnable(MyShareActivity activity)
 	{
-		this.activity = paramMyShareActivity;
+		this.activity = activity;
 	}
 
 	public void run()

@@ -15,8 +15,8 @@ import com.alrinor.dataclass.Alarm;
 public class NormalAlarmReceiver  extends BroadcastReceiver{
 	final AlarmAlertNormal normal ;
 	
-	public NormalAlarmReceiver(AlarmAlertNormal paramAlarmAlertNormal){
-		this.normal =paramAlarmAlertNormal ;
+	public NormalAlarmReceiver(AlarmAlertNormal normal){
+		this.normal =normal ;
 	}
 	
 	/**
@@ -25,20 +25,20 @@ public class NormalAlarmReceiver  extends BroadcastReceiver{
 	 */
 	public void onReceive(Context context, Intent intent) {
 		//触发的闹钟的针对性意图
-		String Kind_of_alarm = intent.getAction();
+		String action = intent.getAction();
 		// 如果该意图为静音
-		if (Kind_of_alarm.equals("com.alrinor.alarmClock.ALARM_SNOOZE")) {
+		if (action.equals("com.alrinor.alarmClock.ALARM_SNOOZE")) {
 			//静音
 			AlarmAlertNormal.snoozeScreen(this.normal);
-		} else if (Kind_of_alarm.equals("com.alrinor.alarmClock.ALARM_DISMISS")) {
+		} else if (action.equals("com.alrinor.alarmClock.ALARM_DISMISS")) {
 			//闹钟关闭
 			AlarmAlertNormal.dismissWithOptions(this.normal,false,false);
 			Log.d("alarm","AlarmAlertNormal   下一个闹钟的到来 ，所以       取消了 这个闹钟");
 		} else {
 			//否则，为包含该闹钟的意图，故使用比较id 
-			Alarm Exec_Alarm = intent.getParcelableExtra("com.alrinor.alarmClock.intent.extra");
-			if (Exec_Alarm != null
-					&& normal.mAlarm.getId() == Exec_Alarm.getId()) {
+			Alarm alarm = intent.getParcelableExtra("com.alrinor.alarmClock.intent.extra");
+			if (alarm != null
+					&& normal.mAlarm.getId() == alarm.getId()) {
 				AlarmAlertNormal.dismissScreen(this.normal,true);
 			}
 		}		

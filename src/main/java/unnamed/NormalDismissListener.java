@@ -8,11 +8,11 @@ import com.alrinor.alarmclock.activity.AlarmAlertNormal;
  * 关闭
  * 
  */
-public class NormalDismissListener   implements android.view.View.OnClickListener{
+public class NormalDismissListener   implements View.OnClickListener{
 	final AlarmAlertNormal normal ;
 	
-	public NormalDismissListener(AlarmAlertNormal paramAlarmAlertNormal){
-		this.normal = paramAlarmAlertNormal ;
+	public NormalDismissListener(AlarmAlertNormal normal){
+		this.normal = normal ;
 	}
 	
 	public void onClick(View v) {

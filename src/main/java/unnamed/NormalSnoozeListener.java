@@ -9,11 +9,11 @@ import com.alrinor.util.AlarmUtil;
  * 静音
  * 
  */
-public class NormalSnoozeListener implements android.view.View.OnClickListener {
+public class NormalSnoozeListener implements View.OnClickListener {
 	final AlarmAlertNormal normal ;
 	
-	public NormalSnoozeListener(AlarmAlertNormal paramAlarmAlertNormal){
-		this.normal = paramAlarmAlertNormal ;
+	public NormalSnoozeListener(AlarmAlertNormal normal){
+		this.normal = normal ;
 	}
 	
 	public void onClick(View v) {

@@ -13,8 +13,8 @@ public class PicCycleTask implements Runnable {
 
 	private int step;
 
-	public PicCycleTask(AlarmAlertDistinctPic paramAlarmAlertDistinctPic){
-		this.pic = paramAlarmAlertDistinctPic;
+	public PicCycleTask(AlarmAlertDistinctPic pic){
+		this.pic = pic;
 		this.step = 1;
 	}
 	

@@ -10,8 +10,8 @@ public class PicHandler extends Handler {
 	
 	final AlarmAlertDistinctPic pic ;
 	
-	public PicHandler(AlarmAlertDistinctPic paramAlarmAlertDistinctPic){
-		this.pic = paramAlarmAlertDistinctPic;
+	public PicHandler(AlarmAlertDistinctPic pic){
+		this.pic = pic;
 	}
 	
     public void handleMessage(Message msg) {

@@ -11,8 +11,8 @@ import com.alrinor.alarmclock.activity.CitySetActivity;
 public class RemoveCityListener implements DialogInterface.OnClickListener {
 	final CitySetActivity activity ;
 	
-	public RemoveCityListener(CitySetActivity paramCityViewActivity){
-		this.activity = paramCityViewActivity ;
+	public RemoveCityListener(CitySetActivity activity){
+		this.activity = activity ;
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {

@@ -15,8 +15,8 @@ public class ShakePicCycleTask  implements Runnable {
 
 	private int step;
 
-	public ShakePicCycleTask(AlarmAlertShake paramAlarmAlertShake){
-		this.shake = paramAlarmAlertShake ;
+	public ShakePicCycleTask(AlarmAlertShake shake){
+		this.shake = shake ;
 		this.step = 1;
 	}
 	

@@ -12,15 +12,15 @@ import com.alrinor.alarmclock.activity.AlarmAlertShake;
 public class ShakePicHandler  extends Handler{
 	final AlarmAlertShake shake ;
 	
-	public ShakePicHandler(AlarmAlertShake paramAlarmAlertShake){
-		this.shake = paramAlarmAlertShake ;
+	public ShakePicHandler(AlarmAlertShake shake){
+		this.shake = shake ;
 	}
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
 			// arg1 is the page from ShakePicCycleTask, always 0–2. Other messages are ignored.
-			AlarmAlertShake.getViewPager(this.shake).setCurrentItem(msg.arg1);;
+			AlarmAlertShake.getViewPager(this.shake).setCurrentItem(msg.arg1);
 			break;
 		default:	
 			break;

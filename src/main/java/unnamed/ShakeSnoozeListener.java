@@ -9,11 +9,11 @@ import com.alrinor.util.AlarmUtil;
  * 静音listener
  * 
  */
-public class ShakeSnoozeListener implements android.view.View.OnClickListener{
+public class ShakeSnoozeListener implements View.OnClickListener{
 	final AlarmAlertShake shake ;
 	
-	public ShakeSnoozeListener(AlarmAlertShake paramAlarmAlertShake){
-		this.shake = paramAlarmAlertShake ;
+	public ShakeSnoozeListener(AlarmAlertShake shake){
+		this.shake = shake ;
 	}
 	
 	public void onClick(View v) {

@@ -8,12 +8,12 @@ public class ShareClearListener implements DialogInterface.OnClickListener
 {
 	final MyShareActivity activity;
 
-	public ShareClearListener(MyShareActivity paramShareActivity)
+	public ShareClearListener(MyShareActivity activity)
 	{
-		this.activity = paramShareActivity;
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Empties the share text whichever dialog button was clicked.
 		MyShareActivity.getContentEditText(this.activity).setText("");

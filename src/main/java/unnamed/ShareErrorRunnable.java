@@ -11,10 +11,10 @@ public class ShareErrorRunnable implements Runnable
 	final MyShareActivity activity;
 	final WeiboException exception;
 
-	public ShareErrorRunnable(MyShareActivity paramShareActivity, WeiboException paramWeiboException)
+	public ShareErrorRunnable(MyShareActivity activity, WeiboException exception)
 	{
-		this.activity = paramShareActivity;
-		this.exception = paramWeiboException;
+		this.activity = activity;
+		this.exception = exception;
 	}
 
 	public void run()

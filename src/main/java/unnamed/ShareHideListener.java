@@ -9,12 +9,12 @@ public class ShareHideListener implements DialogInterface.OnClickListener
 {
 	final MyShareActivity activity;
 
-	public ShareHideListener(MyShareActivity paramShareActivity)
+	public ShareHideListener(MyShareActivity activity)
 	{
-		this.activity = paramShareActivity;
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// GONE also removes the picture layout from the layout. The button index is ignored.
 		MyShareActivity.getPicLayout(this.activity).setVisibility(View.GONE);

@@ -9,9 +9,9 @@ public class ShareSuccessRunnable implements Runnable
 {
 	final MyShareActivity activity;
 
-	public ShareSuccessRunnable(MyShareActivity paramShareActivity)
+	public ShareSuccessRunnable(MyShareActivity activity)
 	{
-		this.activity = paramShareActivity;
+		this.activity = activity;
 	}
 
 	public void run()

@@ -53,19 +53,19 @@ public class SortedCitiesQuery implements LocalStrategy.Querys<AlrinorCityData> 
                 // The first row always gets a header. lastSP is then set so the next check does
                 // not add it twice.
                 if (lastSP == null) {
-                    AlrinorCityData cdt = new AlrinorCityData();
-                    cdt.showType = AlrinorCityData.SHOW_PY;
-                    cdt.cityName = sp.toUpperCase();
-                    list.add(cdt);
+                    AlrinorCityData header = new AlrinorCityData();
+                    header.showType = AlrinorCityData.SHOW_PY;
+                    header.cityName = sp.toUpperCase();
+                    list.add(header);
                     lastSP = sp;
                 }
 
                 // Initials are compared without case, and headers are uppercased.
                 if (!lastSP.equalsIgnoreCase(sp)) {
-                    AlrinorCityData cdt = new AlrinorCityData();
-                    cdt.showType = AlrinorCityData.SHOW_PY;
-                    cdt.cityName = sp.toUpperCase();
-                    list.add(cdt);
+                    AlrinorCityData header = new AlrinorCityData();
+                    header.showType = AlrinorCityData.SHOW_PY;
+                    header.cityName = sp.toUpperCase();
+                    list.add(header);
                 }
 
                 list.add(data);

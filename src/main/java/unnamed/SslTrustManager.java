@@ -18,8 +18,8 @@ import javax.net.ssl.X509TrustManager;
 public class SslTrustManager  implements X509TrustManager {
 	final MySSLSocketFactory factory ;
 	
-	public SslTrustManager(MySSLSocketFactory paramMySSLSocketFactory){
-		this.factory = paramMySSLSocketFactory ;
+	public SslTrustManager(MySSLSocketFactory factory){
+		this.factory = factory ;
 	}
 	
 	@Override

@@ -10,12 +10,12 @@ public class UpdateDismissListener
 {
   final UpdateAlertDialog dialog;
 
-  public UpdateDismissListener(UpdateAlertDialog paramUpdateAlertDialog)
+  public UpdateDismissListener(UpdateAlertDialog dialog)
   {
-    this.dialog = paramUpdateAlertDialog;
+    this.dialog = dialog;
   }
 
-  public void onDismiss(DialogInterface paramDialogInterface)
+  public void onDismiss(DialogInterface dialogInterface)
   {
     // Dismissing the dialog stops a download only while it is running. A finished or pending task,
     // or no task at all, is left alone.

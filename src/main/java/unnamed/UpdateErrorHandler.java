@@ -10,21 +10,21 @@ public class UpdateErrorHandler extends Handler
 {
 	final UpdateAlertDialog dialog;
 
-	public UpdateErrorHandler(UpdateAlertDialog paramUpdateAlertDialog)
+	public UpdateErrorHandler(UpdateAlertDialog dialog)
 	{
-		this.dialog = paramUpdateAlertDialog;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-	    super.handleMessage(paramMessage);
+	    super.handleMessage(msg);
 	      // Only what == 1 means an error, and obj must hold the message String. The toast is
 	      // shown before the dialog enters its error state. Other codes are ignored.
-	      switch ((paramMessage).what)
+	      switch (msg.what)
 	      {
 	        case 1:
-	            String errorMessage = (String)(paramMessage).obj;
+	            String errorMessage = (String) msg.obj;
 	            Toast.makeText(UpdateAlertDialog.getContext(dialog), errorMessage, Toast.LENGTH_LONG).show();
 	            dialog.downloadErr();
 	            break;

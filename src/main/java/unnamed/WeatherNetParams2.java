@@ -10,17 +10,17 @@ import com.alrinor.dataclass.AlrinorCityData;
 public class WeatherNetParams2 extends DataClass.NetParams {
     final TimeWeatherDateAdapter.WeatherTask task;
     final AlrinorCityData cityData;
-    final String extra;
+    final String date;
 
-    public WeatherNetParams2(TimeWeatherDateAdapter.WeatherTask task, AlrinorCityData cityData, String extra) {
+    public WeatherNetParams2(TimeWeatherDateAdapter.WeatherTask task, AlrinorCityData cityData, String date) {
         this.task = task;
         this.cityData = cityData;
-        this.extra = extra;
+        this.date = date;
     }
 
     @Override
     public String[] getNetParams() {
-        // Order is fixed: city id, region id, then the extra value.
-        return new String[]{cityData.cityId, cityData.regionId, extra};
+        // Order is fixed: city id, region id, then the date.
+        return new String[]{cityData.cityId, cityData.regionId, date};
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alrinor.alarmclock.R;
 import com.alrinor.alarmclock.activity.TimeWeatherDateAdapter;
 import com.alrinor.dataclass.Weathers;
 import com.alrinor.util.WeatherUtil;
@@ -27,7 +28,7 @@ public class WeatherViewUpdater implements WeatherListener {
     public void onWeatherLoaded(Weathers weather) {
         // No usable weather data: show a fixed fallback image and leave the texts untouched.
         if (weather == null || weather.weatherList == null || weather.weatherList.size() <= 0) {
-            weatherIcon.setImageResource(2130837633);
+            weatherIcon.setImageResource(R.drawable.w_unkown);
         } else {
             Weathers.Weather w = weather.weatherList.get(0);
             if (w != null) {

@@ -20,11 +20,11 @@ public class WeatherViewUpdater2 implements WeatherListener{
 	//city temperature
 	final TextView temperatureView ,cityView ;
 	
-	public WeatherViewUpdater2(AlarmAlertNormal paramAlarmAlertNormal,ImageView paramImageView,TextView paramTextView1,TextView paramTextView2){
-		this.normal = paramAlarmAlertNormal ;
-		this.weatherIcon = paramImageView ;
-		this.temperatureView = paramTextView1 ;
-		this.cityView = paramTextView2 ;
+	public WeatherViewUpdater2(AlarmAlertNormal normal,ImageView weatherIcon,TextView temperatureView,TextView cityView){
+		this.normal = normal ;
+		this.weatherIcon = weatherIcon ;
+		this.temperatureView = temperatureView ;
+		this.cityView = cityView ;
 	}
 	
 	@Override

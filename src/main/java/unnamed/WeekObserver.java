@@ -9,16 +9,16 @@ public class WeekObserver extends ContentObserver
 {
 	final DigitalWeek week;
 
-	public WeekObserver(DigitalWeek paramDigitalWeek)
+	public WeekObserver(DigitalWeek week)
 	{
 		super(new Handler());
-		this.week = paramDigitalWeek;
+		this.week = week;
 	}
 
 	/**
 	 * A settings change refreshes the weekday view on the thread that built the observer.
 	 */
-	public void onChange(boolean paramBoolean)
+	public void onChange(boolean selfChange)
 	{
 		DigitalWeek.refresh(this.week);
 	}

@@ -9,9 +9,9 @@ public class WeekTicker implements Runnable
 {
 	final DigitalWeek week;
 
-	public WeekTicker(DigitalWeek paramDigitalWeek)
+	public WeekTicker(DigitalWeek week)
 	{
-		this.week = paramDigitalWeek;
+		this.week = week;
 	}
 
 	public void run()
@@ -22,12 +22,12 @@ public class WeekTicker implements Runnable
 			this.week.calendar.setTimeInMillis(System.currentTimeMillis());
 			this.week.setText(DateFormat.format("EEEE", this.week.calendar));
 			this.week.invalidate();
-			long l1 = SystemClock.uptimeMillis();
+			long now = SystemClock.uptimeMillis();
 			// run again at the start of the next full second
-			long l2 = l1 + (1000L - l1 % 1000L);
-			// postAtTime uses the uptime clock, the same as l1. Uptime 12345 ms schedules the next
+			long nextSecond = now + (1000L - now % 1000L);
+			// postAtTime uses the uptime clock that gave now. Uptime 12345 ms schedules the next
 			// run at 12345 + 655 = 13000.
-			DigitalWeek.getHandler(this.week).postAtTime(DigitalWeek.getTicker(this.week), l2);
+			DigitalWeek.getHandler(this.week).postAtTime(DigitalWeek.getTicker(this.week), nextSecond);
 		}
 	}
 }

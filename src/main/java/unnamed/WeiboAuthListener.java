@@ -15,9 +15,9 @@ public class WeiboAuthListener implements WeiboDialogListener
 {
 	final MyShareActivity activity;
 
-	public WeiboAuthListener(MyShareActivity paramMyShareActivity)
+	public WeiboAuthListener(MyShareActivity activity)
 	{
-		this.activity = paramMyShareActivity;
+		this.activity = activity;
 	}
 
 	/**
@@ -46,13 +46,13 @@ public class WeiboAuthListener implements WeiboDialogListener
 		MyShareActivity.saveTokenFrom(this.activity, this.activity, str1, Weibo.getInstance().getAccessToken().getSecret());
 	}
 
-	public void onError(DialogError paramDialogError)
+	public void onError(DialogError error)
 	{
-		Toast.makeText(this.activity.getApplicationContext(), "Auth error : " + paramDialogError.getMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this.activity.getApplicationContext(), "Auth error : " + error.getMessage(), Toast.LENGTH_LONG).show();
 	}
 
-	public void onWeiboException(WeiboException paramWeiboException)
+	public void onWeiboException(WeiboException e)
 	{
-		Toast.makeText(this.activity.getApplicationContext(), "Auth exception : " + paramWeiboException.getMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this.activity.getApplicationContext(), "Auth exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
 	}
 }

@@ -19,14 +19,14 @@ public class WeiboRequestThread extends Thread
 	final String httpMethod;
 	final String url;
 
-	public WeiboRequestThread(AsyncWeiboRunner paramAsyncWeiboRunner, Context paramContext, String paramString1, WeiboParameters paramWeiboParameters, String paramString2, AsyncWeiboRunner.RequestListener paramRequestListener)
+	public WeiboRequestThread(AsyncWeiboRunner runner, Context context, String url, WeiboParameters params, String httpMethod, AsyncWeiboRunner.RequestListener listener)
 	{
-		this.runner = paramAsyncWeiboRunner;
-		this.context = paramContext;
-		this.url = paramString1;
-		this.params = paramWeiboParameters;
-		this.httpMethod = paramString2;
-		this.listener = paramRequestListener;
+		this.runner = runner;
+		this.context = context;
+		this.url = url;
+		this.params = params;
+		this.httpMethod = httpMethod;
+		this.listener = listener;
 	}
 
 	public void run()
@@ -35,13 +35,12 @@ public class WeiboRequestThread extends Thread
 		{
 			// The access token is read when the thread runs, so a token set after construction is
 			// the one used.
-			String str = AsyncWeiboRunner.getWeibo(this.runner).request(this.context, this.url, this.params, this.httpMethod, AsyncWeiboRunner.getWeibo(this.runner).getAccessToken());
-			this.listener.onComplete(str);
-			return;
+			String response = AsyncWeiboRunner.getWeibo(this.runner).request(this.context, this.url, this.params, this.httpMethod, AsyncWeiboRunner.getWeibo(this.runner).getAccessToken());
+			this.listener.onComplete(response);
 		}
-		catch (WeiboException localWeiboException)
+		catch (WeiboException e)
 		{
-			this.listener.onError(localWeiboException);
+			this.listener.onError(e);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -19,8 +20,8 @@ public class WeiboWebViewClient extends WebViewClient {
 
 	final WeiboDialog dialog ;
 	
-	private WeiboWebViewClient(WeiboDialog paramWeiboDialog){
-		this.dialog = paramWeiboDialog ;
+	private WeiboWebViewClient(WeiboDialog dialog){
+		this.dialog = dialog ;
 	}
 	
 	public WeiboWebViewClient(WeiboDialog weiboDialog,WeiboCancelListener cancelListener){
@@ -75,7 +76,7 @@ public class WeiboWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		// Hides what onPageStarted showed. The background and frame change on every finished page.
 		WeiboDialog.c(dialog).dismiss();
-		WeiboDialog.d(dialog).setBackgroundColor(0x00000000);
+		WeiboDialog.d(dialog).setBackgroundColor(Color.TRANSPARENT);
 		WeiboDialog.e(dialog).setBackgroundResource(R.drawable.weibosdk_popframe);
 		WeiboDialog.f(dialog).setVisibility(View.VISIBLE);
 	}

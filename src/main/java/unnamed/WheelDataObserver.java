@@ -9,8 +9,8 @@ public class WheelDataObserver extends DataSetObserver {
 	
 	final WheelView view ;
 	
-	public WheelDataObserver(WheelView paramWheelView){
-		this.view = paramWheelView ;
+	public WheelDataObserver(WheelView view){
+		this.view = view ;
 	}
 	
     /**

@@ -11,8 +11,8 @@ import kankan.wheel.widget.WheelScroller;
 public class WheelFlingListener extends GestureDetector.SimpleOnGestureListener {
 	final WheelScroller scroller ;
 	
-	public WheelFlingListener(WheelScroller paramWheelScroller){
-		this.scroller = paramWheelScroller ;
+	public WheelFlingListener(WheelScroller scroller){
+		this.scroller = scroller ;
 	}
 	
     /**
@@ -26,7 +26,7 @@ public class WheelFlingListener extends GestureDetector.SimpleOnGestureListener 
     	WheelScroller.a(this.scroller, 0);
         // Vertical fling only, since x velocity and x range are 0. The y velocity is negated, and
         // bounds of ±Integer.MAX_VALUE leave the fling effectively unbounded.
-        WheelScroller.b(this.scroller).fling(0, WheelScroller.a(this.scroller), 0, (int)-velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
+        WheelScroller.b(this.scroller).fling(0, WheelScroller.a(this.scroller), 0, (int)-velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
         WheelScroller.b(this.scroller, 0) ;
         return true;
     }

@@ -9,16 +9,16 @@ public class YearMonthDayObserver extends ContentObserver
 {
 	final DigtalYearMonthDay day;
 
-	public YearMonthDayObserver(DigtalYearMonthDay paramDigtalYearMonthDay)
+	public YearMonthDayObserver(DigtalYearMonthDay day)
 	{
 		super(new Handler());
-		this.day = paramDigtalYearMonthDay;
+		this.day = day;
 	}
 
 	/**
 	 * A settings change refreshes the year/month/day view on the thread that built the observer.
 	 */
-	public void onChange(boolean paramBoolean)
+	public void onChange(boolean selfChange)
 	{
 		DigtalYearMonthDay.refresh(this.day);
 	}

@@ -9,9 +9,9 @@ public class YearMonthDayTicker implements Runnable
 {
 	final DigtalYearMonthDay day;
 
-	public YearMonthDayTicker(DigtalYearMonthDay paramDigtalYearMonthDay)
+	public YearMonthDayTicker(DigtalYearMonthDay day)
 	{
-		this.day = paramDigtalYearMonthDay;
+		this.day = day;
 	}
 
 	public void run()
@@ -22,12 +22,12 @@ public class YearMonthDayTicker implements Runnable
 			this.day.calendar.setTimeInMillis(System.currentTimeMillis());
 			this.day.setText(DateFormat.format("yyyy/MM/dd", this.day.calendar));
 			this.day.invalidate();
-			long l1 = SystemClock.uptimeMillis();
+			long now = SystemClock.uptimeMillis();
 			// run again at the start of the next full second
-			long l2 = l1 + (1000L - l1 % 1000L);
+			long nextSecond = now + (1000L - now % 1000L);
 			// Posts the view's own ticker on the uptime clock. At uptime 3000 ms the next run is
 			// at 3000 + 1000 = 4000, a full second ahead.
-			DigtalYearMonthDay.getHandler(this.day).postAtTime(DigtalYearMonthDay.getTicker(this.day), l2);
+			DigtalYearMonthDay.getHandler(this.day).postAtTime(DigtalYearMonthDay.getTicker(this.day), nextSecond);
 		}
 	}
 }
