@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import unnamed.AlarmAlertReceiver2;
+import unnamed.ScreenOffReceiver;
 
 /**
  * 未锁屏时的提醒界面：打开时已锁屏或屏幕熄灭后锁屏，就改用可显示在锁屏之上的 AlarmAlertFullScreen
@@ -20,7 +20,7 @@ public class AlarmAlert extends AlarmAlertFullScreen {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-		screenOffReceiver = new AlarmAlertReceiver2(this);
+		screenOffReceiver = new ScreenOffReceiver(this);
 		registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 		updateKeyguard(this, (KeyguardManager) getSystemService(KEYGUARD_SERVICE));
 	}

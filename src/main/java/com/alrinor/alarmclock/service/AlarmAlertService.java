@@ -22,7 +22,7 @@ import com.alrinor.util.AlarmAlertWakeLock;
 
 import java.io.IOException;
 
-import unnamed.AlarmAlertHandler2;
+import unnamed.AlarmAlertHandler;
 import unnamed.AudioErrorListener;
 import unnamed.CallStateListener;
 
@@ -35,7 +35,7 @@ public class AlarmAlertService extends Service {
 	/**
 	 * Timeout messages use what=1 and carry the alarm as their obj.
 	 */
-	private Handler handler=new AlarmAlertHandler2(this);
+	private Handler handler=new AlarmAlertHandler(this);
 
 	private boolean alarmPlaying = false;
 

@@ -9,11 +9,11 @@ import com.alrinor.dataclass.Alarm;
 /**
  * Alarm service handler. Message 1 carries an Alarm in obj; message 2 has no payload.
  */
-public class AlarmAlertHandler2 extends Handler {
+public class AlarmAlertHandler extends Handler {
 
     final AlarmAlertService service;
 
-    public AlarmAlertHandler2(AlarmAlertService service) {
+    public AlarmAlertHandler(AlarmAlertService service) {
         this.service = service;
     }
 

@@ -11,11 +11,11 @@ import com.alrinor.alarmclock.activity.AlarmAlert;
  * Updates the alert screen's keyguard handling whenever this receiver gets a broadcast, whatever
  * the intent is.
  */
-public class AlarmAlertReceiver2 extends BroadcastReceiver {
+public class ScreenOffReceiver extends BroadcastReceiver {
 
     final AlarmAlert alert;
 
-    public AlarmAlertReceiver2(AlarmAlert alert) {
+    public ScreenOffReceiver(AlarmAlert alert) {
         this.alert = alert;
     }
 
