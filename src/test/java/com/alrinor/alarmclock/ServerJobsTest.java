@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.ClockServer;
 import unnamed.AdvertNetParams;
-import unnamed.WeatherNetParams2;
+import unnamed.WeatherNetParams;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
@@ -104,7 +104,7 @@ public class ServerJobsTest {
 		city.cityName = "北京";
 		city.cityId = "101010100";
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		assertTrue(new DataClassDecorator<Weathers>(new Weathers()).doNetWork(new WeatherNetParams2(null, city, today)).isResultSuc());
+		assertTrue(new DataClassDecorator<Weathers>(new Weathers()).doNetWork(new WeatherNetParams(null, city, today)).isResultSuc());
 
 		DBOpenHelper.getDBOpenHelper(app).getWritableDatabase().execSQL("delete from CITY_COLLECT");
 		new CityList().addCollectCity(app, city);
@@ -127,7 +127,7 @@ public class ServerJobsTest {
 		System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
 		try {
 			assertFalse(new DataClassDecorator<Weathers>(new Weathers()).getDataClassFromNet(
-					new WeatherNetParams2(null, AlrinorPreferences.getCurrentCity(app), "2026-12-15"), app));
+					new WeatherNetParams(null, AlrinorPreferences.getCurrentCity(app), "2026-12-15"), app));
 		} finally {
 			broken.stop(0);
 			System.setProperty("http.proxyPort", "9");
@@ -153,7 +153,7 @@ public class ServerJobsTest {
 
 	private Weathers.Weather loadWeather(AlrinorCityData city, String date) {
 		DataClassDecorator<Weathers> dcd = new DataClassDecorator<Weathers>(new Weathers());
-		assertTrue(dcd.getDataClassFromNet(new WeatherNetParams2(null, city, date), app));
+		assertTrue(dcd.getDataClassFromNet(new WeatherNetParams(null, city, date), app));
 		return dcd.mobileBody.weatherList.get(0);
 	}
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.AlarmRowAdapter;
 import unnamed.WeatherListener;
-import unnamed.WeatherNetParams2;
+import unnamed.WeatherNetParams;
 import unnamed.WeatherViewUpdater;
 
 /**
@@ -86,7 +86,7 @@ public class TimeWeatherDateAdapter extends BaseAdapter {
 			try {
 				DataClassDecorator<Weathers> dcd = new DataClassDecorator<Weathers>(new Weathers());
 				String today = DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString();
-				WeatherNetParams2 netParams = new WeatherNetParams2(this, AlrinorPreferences.getCurrentCity(context), today);
+				WeatherNetParams netParams = new WeatherNetParams(this, AlrinorPreferences.getCurrentCity(context), today);
 				if (dcd.getDataClassFromNet(netParams, context)) {
 					return dcd.mobileBody;
 				}

@@ -7,12 +7,12 @@ import com.alrinor.dataclass.AlrinorCityData;
 /**
  * Request parameters for a weather query.
  */
-public class WeatherNetParams2 extends DataClass.NetParams {
+public class WeatherNetParams extends DataClass.NetParams {
     final TimeWeatherDateAdapter.WeatherTask task;
     final AlrinorCityData cityData;
     final String date;
 
-    public WeatherNetParams2(TimeWeatherDateAdapter.WeatherTask task, AlrinorCityData cityData, String date) {
+    public WeatherNetParams(TimeWeatherDateAdapter.WeatherTask task, AlrinorCityData cityData, String date) {
         this.task = task;
         this.cityData = cityData;
         this.date = date;

@@ -14,13 +14,13 @@ import com.alrinor.util.WeatherUtil.WeatherInfo;
  * 天气查询回调
  * 
  */
-public class WeatherViewUpdater2 implements WeatherListener{
+public class AlertWeatherViewUpdater implements WeatherListener{
 	final AlarmAlertNormal normal ;
 	final ImageView weatherIcon ;
 	//city temperature
 	final TextView temperatureView ,cityView ;
 	
-	public WeatherViewUpdater2(AlarmAlertNormal normal,ImageView weatherIcon,TextView temperatureView,TextView cityView){
+	public AlertWeatherViewUpdater(AlarmAlertNormal normal,ImageView weatherIcon,TextView temperatureView,TextView cityView){
 		this.normal = normal ;
 		this.weatherIcon = weatherIcon ;
 		this.temperatureView = temperatureView ;
