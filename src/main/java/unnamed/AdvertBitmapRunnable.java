@@ -24,13 +24,13 @@ public class AdvertBitmapRunnable implements Runnable
 		// A null bitmap leaves the view untouched and schedules no hide.
 		if (this.bitmap != null)
 		{
-			int width = this.bitmap.getWidth();
-			int height = this.bitmap.getHeight();
-			Logger.e("start thread", "width=" + width + ";height=" + height);
-			// Height keeps the bitmap's aspect ratio at the width getPosition gives. A 480x240
-			// bitmap shown 720 wide gets 720 / 480 * 240 = 360.
-			int scaledHeight = (int)(AdvertiesImageView.ThreadPoolTask.getPosition(this.task) * 1.0F / width * height);
-			this.task.view.setLayoutParams(new LinearLayout.LayoutParams(AdvertiesImageView.ThreadPoolTask.getPosition(this.task), scaledHeight));
+			int bitmapWidth = this.bitmap.getWidth();
+			int bitmapHeight = this.bitmap.getHeight();
+			Logger.e("start thread", "width=" + bitmapWidth + ";height=" + bitmapHeight);
+			// Height keeps the bitmap's aspect ratio at the width ThreadPoolTask.getWidth gives. A
+			// 480x240 bitmap shown 720 wide gets 720 / 480 * 240 = 360.
+			int scaledHeight = (int)(AdvertiesImageView.ThreadPoolTask.getWidth(this.task) * 1.0F / bitmapWidth * bitmapHeight);
+			this.task.view.setLayoutParams(new LinearLayout.LayoutParams(AdvertiesImageView.ThreadPoolTask.getWidth(this.task), scaledHeight));
 			this.task.view.setImageBitmap(this.bitmap);
 			// hide the advert again after ten seconds
 			AdvertHideHandler hideHandler = new AdvertHideHandler(this);

@@ -141,7 +141,7 @@ public class AdvertiesImageView extends ImageView implements View.OnClickListene
 
 public static class ThreadPoolTask implements Serializable, Runnable{
 	private static final long serialVersionUID = 0;
-	public static int getPosition(ThreadPoolTask task){ return task.width;}
+	public static int getWidth(ThreadPoolTask task){ return task.width;}
 	private int width;
 	public final AdvertiesImageView view;
 
