@@ -16,12 +16,12 @@ public class ClockTimeObserver extends ContentObserver
 	}
 
 	/**
-	 * Runs on the Handler of the thread that built the observer. The AM/PM state is reread before
-	 * the format is updated.
+	 * Runs on the Handler of the thread that built the observer. The 12/24-hour format is reread
+	 * before the time is shown again.
 	 */
 	public void onChange(boolean selfChange)
 	{
-		DigitalClock.refreshAmPm(this.clock);
-		DigitalClock.updateFormat(this.clock);
+		DigitalClock.refreshFormat(this.clock);
+		DigitalClock.refreshTime(this.clock);
 	}
 }

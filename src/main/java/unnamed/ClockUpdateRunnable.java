@@ -12,10 +12,10 @@ class ClockUpdateRunnable implements Runnable
 	}
 
 	/**
-	 * Posted through the clock's handler, so the format update runs on that handler's thread.
+	 * Posted through the clock's handler, so the time update runs on that handler's thread.
 	 */
 	public void run()
 	{
-		DigitalClock.updateFormat(this.receiver.clock);
+		DigitalClock.refreshTime(this.receiver.clock);
 	}
 }

@@ -43,7 +43,7 @@ public class DigitalClock extends LinearLayout {
         return clock.tickingEnabled;
     }
 
-    public static void updateFormat(DigitalClock clock) {
+    public static void refreshTime(DigitalClock clock) {
         clock.updateTime();
     }
 
@@ -51,7 +51,7 @@ public class DigitalClock extends LinearLayout {
         return clock.handler;
     }
 
-    public static void refreshAmPm(DigitalClock clock) {
+    public static void refreshFormat(DigitalClock clock) {
         clock.updateFormat();
     }
 
