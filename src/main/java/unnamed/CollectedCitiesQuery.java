@@ -32,12 +32,12 @@ public class CollectedCitiesQuery implements LocalStrategy.Querys<AlrinorCityDat
 
     @Override
     public List<AlrinorCityData> doByCursor(Cursor cursor) {
-        if (CityDBManager.getCityCache(manager).getCityNames() != null) {
-            CityDBManager.getCityCache(manager).getCityNames().clear();
+        if (CityDBManager.getCityList(manager).getCityNames() != null) {
+            CityDBManager.getCityList(manager).getCityNames().clear();
         } else {
-            CityDBManager.getCityCache(manager).setList(new ArrayList<AlrinorCityData>());
+            CityDBManager.getCityList(manager).setList(new ArrayList<AlrinorCityData>());
         }
-        List<AlrinorCityData> list = CityDBManager.getCityCache(manager).getCityNames();
+        List<AlrinorCityData> list = CityDBManager.getCityList(manager).getCityNames();
         try {
             while (cursor.moveToNext()) {
                 AlrinorCityData data = new AlrinorCityData();

@@ -36,12 +36,12 @@ public class SortedCitiesQuery implements LocalStrategy.Querys<AlrinorCityData> 
      */
     @Override
     public List<AlrinorCityData> doByCursor(Cursor cursor) {
-        if (CityDBManager.getCityCache(manager).getCityNames() != null) {
-            CityDBManager.getCityCache(manager).getCityNames().clear();
+        if (CityDBManager.getCityList(manager).getCityNames() != null) {
+            CityDBManager.getCityList(manager).getCityNames().clear();
         } else {
-            CityDBManager.getCityCache(manager).setList(new ArrayList<AlrinorCityData>());
+            CityDBManager.getCityList(manager).setList(new ArrayList<AlrinorCityData>());
         }
-        List<AlrinorCityData> list = CityDBManager.getCityCache(manager).getCityNames();
+        List<AlrinorCityData> list = CityDBManager.getCityList(manager).getCityNames();
         try {
             String lastSP = null;
             while (cursor.moveToNext()) {

@@ -116,7 +116,7 @@ public class CityDBManager extends LocalStrategy<CityList, AlrinorCityData> {
 	    return ret;
 	}
 	
-	public static CityList getCityCache(CityDBManager cityDBManager){
+	public static CityList getCityList(CityDBManager cityDBManager){
 	    return cityDBManager.cityList ;
 	}
 	
