@@ -32,12 +32,12 @@ public class CollectedCitiesQuery implements LocalStrategy.Querys<AlrinorCityDat
 
     @Override
     public List<AlrinorCityData> doByCursor(Cursor cursor) {
-        if (CityDBManager.getCityList(manager).getCityNames() != null) {
-            CityDBManager.getCityList(manager).getCityNames().clear();
+        if (CityDBManager.getCityList(manager).getList() != null) {
+            CityDBManager.getCityList(manager).getList().clear();
         } else {
             CityDBManager.getCityList(manager).setList(new ArrayList<AlrinorCityData>());
         }
-        List<AlrinorCityData> list = CityDBManager.getCityList(manager).getCityNames();
+        List<AlrinorCityData> list = CityDBManager.getCityList(manager).getList();
         try {
             while (cursor.moveToNext()) {
                 AlrinorCityData data = new AlrinorCityData();

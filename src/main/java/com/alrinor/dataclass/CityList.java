@@ -52,7 +52,7 @@ public class CityList extends DataClass{
 		return ((CityDBManager)getLocalStrategy(context)).findCityId(cityName,provinceName);
 	}
 	
-	public List<AlrinorCityData> getCityNames(){
+	public List<AlrinorCityData> getList(){
 		return cityList;
 	}
 	

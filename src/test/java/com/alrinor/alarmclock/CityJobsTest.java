@@ -294,7 +294,7 @@ public class CityJobsTest {
 			assertEquals("101010200", AlrinorPreferences.getCurrentCity(ctx).cityId);
 			CityList collected = new CityList();
 			collected.findFromDB(ctx);
-			assertEquals("海淀", collected.getCityNames().get(0).cityName);
+			assertEquals("海淀", collected.getList().get(0).cityName);
 		} finally {
 			server.stop();
 		}

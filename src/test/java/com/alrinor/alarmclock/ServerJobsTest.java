@@ -110,7 +110,7 @@ public class ServerJobsTest {
 		new CityList().addCollectCity(app, city);
 		DataClassDecorator<CityList> cities = new DataClassDecorator<CityList>(new CityList());
 		assertTrue(cities.findFromDB(app));
-		assertEquals("北京", cities.mobileBody.getCityNames().get(0).cityName);
+		assertEquals("北京", cities.mobileBody.getList().get(0).cityName);
 	}
 
 	@Test

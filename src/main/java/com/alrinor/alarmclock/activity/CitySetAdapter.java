@@ -57,7 +57,7 @@ public class CitySetAdapter extends BaseAdapter {
 	public int getCount() {
 		// One extra item is the add footer; a null name list gives 0 items and no footer. Example:
 		// 3 cities give 4 items, positions 0 to 2 for cities and 3 for the footer.
-		return cityList.getCityNames() == null ? 0 : cityList.getCityNames()
+		return cityList.getList() == null ? 0 : cityList.getList()
 				.size() + 1;
 	}
 
@@ -143,7 +143,7 @@ public class CitySetAdapter extends BaseAdapter {
 		}
 			
 		if (position < getCount() - 1) {
-			AlrinorCityData city = cityList.getCityNames()
+			AlrinorCityData city = cityList.getList()
 					.get(position);		
 			
 			String showName = getDisplayName(city);
