@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 5 to 11: the alarm list, add, edit, switch off, delete, repeat days, ringtone and close mode. */
+/** The alarm list, add, edit, switch off, delete, repeat days, ringtone and close mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmJobsTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ClockServer;
 
-/** Jobs 4 (first-run city prompt) and 19 (city settings page). */
+/** The first-run city prompt and the city settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class CityJobsTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: the main page with its ViewFlow, title indicator, buttons and the weather clock page. */
+/** The main page with its ViewFlow, title indicator, buttons and the weather clock page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 

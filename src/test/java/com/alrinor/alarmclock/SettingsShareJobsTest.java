@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 20 and 21: the settings page (theme, city, share entry) and the share screen over the Weibo stand-in. */
+/** The settings page (theme, city, share entry) and the share screen over the Weibo stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsShareJobsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 1: the splash page, the wireless settings offer without network, then the main page. */
+/** The splash page, the wireless settings offer without network, then the main page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
